@@ -1,0 +1,1 @@
+-- evvilix.db: schema, then seed data
