@@ -19,7 +19,7 @@ import com.evvilix.db.Img_SDcard;
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 
-public class MyPhotoAct extends Activity {
+public class PhotoAct extends Activity {
 
 	private Uri imageFilePath;
 	private static final int RESULT_CODE = 1;
@@ -33,7 +33,7 @@ public class MyPhotoAct extends Activity {
 		super.onCreate(savedInstanceState);
 
 		// 点击照相获得返回相片
-		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+		Intent intent = request();
 		imageFilePath = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
 
 		// No EXTRA_OUTPUT is passed, so a successful capture returns only a small bitmap under the
@@ -69,6 +69,11 @@ public class MyPhotoAct extends Activity {
 		// The activity finishes at once. MyThread keeps running afterwards and uses the bitmap
 		// field.
 		finish();
+	}
+
+	/** The picture's source: the camera here, the gallery in ImgAct. */
+	protected Intent request() {
+		return new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 	}
 
 	class MyThread extends Thread {

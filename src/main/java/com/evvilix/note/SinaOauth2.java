@@ -1,0 +1,2 @@
+package com.evvilix.note;
+public class SinaOauth2 extends android.app.Activity {}
