@@ -685,6 +685,7 @@ public class Select_DB {
 				cursor.close();
 			}
 			// The handle is closed directly instead of through OpenDb.close().
+			db.endTransaction();
 			db.close();
 		}
 		if(list.size() == 0)
@@ -754,6 +755,7 @@ public class Select_DB {
 				list.add(relationInfo);
 			}
 			db.setTransactionSuccessful();
+			db.endTransaction();
 		} catch (Throwable e) {
 			if (!cursor.isClosed()) {
 				cursor.close();

@@ -1,0 +1,69 @@
+package com.evvilix;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+
+import com.android.sdksandbox.flags.FeatureFlags;
+import com.android.sdksandbox.flags.Flags;
+import com.evvilix.stub.StubServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.lang.reflect.Proxy;
+import java.util.function.BooleanSupplier;
+
+/** Plays the phone for the start and the tests: storage mounted, the server stand-in up, the main looper run. */
+public final class Phone {
+
+	private Phone() {
+	}
+
+	public static void on() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		// The main screen hosts its tabs with LocalActivityManager, whose launch asks about the SDK sandbox.
+		FeatureFlags flags = ReflectionHelpers.getStaticField(Flags.class, "FEATURE_FLAGS");
+		ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", Proxy.newProxyInstance(
+				FeatureFlags.class.getClassLoader(), new Class<?>[] { FeatureFlags.class },
+				(proxy, method, args) -> method.getName().equals("sandboxActivitySdkBasedContext") ? false
+						: method.invoke(flags, args)));
+		StubServer.start();
+	}
+
+	public static void off() {
+		StubServer.stop();
+	}
+
+	/** Runs the main looper until the condition holds or 20 s pass. */
+	public static boolean until(BooleanSupplier done) {
+		long end = System.currentTimeMillis() + 20000;
+		while (!done.getAsBoolean()) {
+			if (System.currentTimeMillis() > end)
+				return false;
+			shadowOf(Looper.getMainLooper()).idle();
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				return false;
+			}
+		}
+		return true;
+	}
+
+	/** Waits for the app to start an activity, then starts it the way the system would. */
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> T next(Class<T> type) {
+		Intent[] started = new Intent[1];
+		until(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+				&& started[0].getComponent().getClassName().equals(type.getName()));
+		if (started[0] == null || !started[0].getComponent().getClassName().equals(type.getName()))
+			throw new AssertionError("not started: " + type.getSimpleName());
+		return Robolectric.buildActivity(type, started[0]).setup().get();
+	}
+}
