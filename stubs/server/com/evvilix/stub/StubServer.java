@@ -30,8 +30,8 @@ import org.json.JSONObject;
  * API under /api/ (sync, timestamp, version, feedback), the account calls BinNet posts to
  * /api/member, the wine-community share at /wine/share, the synced pictures handed out as imgurl,
  * and SoftAct's recommended-software list with its icons. Everything lives in memory and every
- * reply is built from what clients stored. Tests call start()/stop() (127.0.0.1:80; stubs/hosts
- * maps the host name) and read stored posts through feedbacks(), shares() and rows(type).
+ * reply is built from what clients stored. Tests call start()/stop() (port 80 of the address stubs/hosts
+ * maps the host name to) and read stored posts through feedbacks(), shares() and rows(type).
  */
 public class StubServer {
 	public static final String HOST = "http://api.vendor.example";
@@ -64,7 +64,7 @@ public class StubServer {
 				tables.put(type, new ArrayList<>());
 			}
 		}
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+		server = HttpServer.create(new InetSocketAddress(java.net.InetAddress.getByName("api.vendor.example"), 80), 0);
 		server.createContext("/", StubServer::handle);
 		server.start();
 	}
