@@ -84,12 +84,10 @@ public class SoftAct extends Activity {
 			super.run();
 			String result = Soft();
 			Log.d("SoftAct", "result:" + result);
-			if (result != null) {
-				data = result;
-				Message message = new Message();
-				message.arg1 = 0;
-				hand.sendMessage(message);
-			}
+			data = result;
+			Message message = new Message();
+			message.arg1 = 0;
+			hand.sendMessage(message);
 		}
 	}
 
@@ -100,7 +98,7 @@ public class SoftAct extends Activity {
 				listView.setAdapter(adapter);
 			}
 			if (msg.arg1 == 1) {
-				Toast.makeText(SoftAct.this, "连接超时", 1);
+				Toast.makeText(SoftAct.this, "连接超时", 1).show();
 			}
 		}
 	};

@@ -134,6 +134,8 @@ public class SystemsetAct extends Activity implements View.OnClickListener {
 		re10.setTag(9);
 		systemSet02.setTag(11);
 		systemSet03.setTag(12);
+		ChB1.setTag(11);
+		ChB2.setTag(12);
 		systemsetshare.setTag(13);
 		Synchronization.setTag(10);
 

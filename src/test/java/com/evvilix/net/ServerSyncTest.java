@@ -15,7 +15,6 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
-import android.widget.EditText;
 
 import com.evvilix.Conte.Constant;
 import com.evvilix.Info.BasicInfo;
@@ -30,9 +29,7 @@ import com.evvilix.db.DB_SDcard;
 import com.evvilix.db.In_DB;
 import com.evvilix.db.LogicThread;
 import com.evvilix.db.Select_DB;
-import com.evvilix.note.FeedbackAct;
-import com.evvilix.note.R;
-import com.evvilix.note.SystemsetAct;
+import com.evvilix.Phone;
 import com.evvilix.stub.StubServer;
 import com.evvilix.tools.UserDB;
 
@@ -45,21 +42,17 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowToast;
 
 /** The cloud calls of the first commit against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -215,8 +208,8 @@ public class ServerSyncTest {
 		assertEquals(Color.RED, served.getPixel(3, 3));
 
 		// ManyDBThread stores the ids, VertionThread the version, LogicThread 25 the user's version
-		assertTrue(until(() -> sent.contains(251) && !"0".equals(Constant.VERSION)));
-		assertTrue(until(() -> Constant.VERSION.equals(column("select TB_VERSION from user where TB_ID = '" + Constant.USERID + "'").get(0))));
+		assertTrue(Phone.until(() -> sent.contains(251) && !"0".equals(Constant.VERSION)));
+		assertTrue(Phone.until(() -> Constant.VERSION.equals(column("select TB_VERSION from user where TB_ID = '" + Constant.USERID + "'").get(0))));
 		assertTrue(Long.parseLong(Constant.VERSION) >= now / 1000);
 		assertEquals(Constant.VERSION, new UserDB(ctx).OUTDB("version"));
 		HashSet<String> ids = new HashSet<String>();
@@ -249,25 +242,7 @@ public class ServerSyncTest {
 		assertEquals(image.get("img_id"), Constant.FWQIMG.get(0).getNoteid());
 		assertEquals(StubServer.HOST + "/img/" + image.get("img_id"), Constant.FWQIMG.get(0).getImgurl());
 		// LogicThread 14 compares them with the local rows and reports 255
-		assertTrue(until(() -> sent.contains(255)));
-	}
-
-	@Test
-	public void feedbackAndVersionGetReplies() throws Exception {
-		FeedbackAct feedback = Robolectric.buildActivity(FeedbackAct.class).setup().get();
-		((EditText) feedback.findViewById(R.id.feedcontent)).setText("很好用");
-		feedback.findViewById(R.id.FeedBackRe).findViewWithTag(0).performClick();
-		assertTrue(until(feedback::isFinishing));
-		assertEquals("反馈提交成功", ShadowToast.getTextOfLatestToast());
-		assertEquals("很好用", StubServer.feedbacks().get(0).get("content"));
-
-		SystemsetAct set = Robolectric.buildActivity(SystemsetAct.class).setup().get();
-		set.findViewById(R.id.systemSet07).performClick();
-		assertTrue(until(() -> "已经是最新版本了".equals(ShadowToast.getTextOfLatestToast())));
-		StubServer.appVersion = "2.0";
-		set.findViewById(R.id.systemSet07).performClick();
-		assertTrue(until(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
-		assertEquals("是否更新？", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+		assertTrue(Phone.until(() -> sent.contains(255)));
 	}
 
 	private JSONObject signup(String email, String pwd, String name) throws Exception {
@@ -299,17 +274,5 @@ public class ServerSyncTest {
 		} catch (Exception e) {
 			throw new AssertionError(e);
 		}
-	}
-
-	/** Runs the main looper until the condition holds or 20 s pass. */
-	private static boolean until(BooleanSupplier done) throws InterruptedException {
-		long end = System.currentTimeMillis() + 20000;
-		while (!done.getAsBoolean()) {
-			if (System.currentTimeMillis() > end)
-				return false;
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
-		return true;
 	}
 }

@@ -1,0 +1,168 @@
+package com.evvilix.note;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.evvilix.Conte.Constant;
+import com.evvilix.Phone;
+import com.evvilix.db.DB_SDcard;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.fakes.RoboCursor;
+
+/** The year wheel, the camera and gallery pictures, and the country picker's letter bar. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PickerViewsTest {
+
+	private final List<Message> got = new ArrayList<Message>();
+
+	/** The phone; then LoginAct's first-launch setup of folders and database. */
+	@Before
+	public void setUp() throws Exception {
+		Phone.on();
+		Constant.CTX = RuntimeEnvironment.getApplication();
+		Constant.YEAR = null;
+		Constant.BIGLIST = Constant.IMGLIST = Constant.SMALLLIST = null;
+		Constant.BASICHANDLE = new Handler(Looper.getMainLooper(), m -> got.add(Message.obtain(m)));
+		DB_SDcard sd = new DB_SDcard();
+		sd.updateFile();
+		sd.setImg();
+		sd.setDB(Constant.CTX);
+	}
+
+	@After
+	public void tearDown() {
+		Phone.off();
+	}
+
+	@Test
+	public void yearWheelSetsYear() {
+		TimeAct time = Robolectric.buildActivity(TimeAct.class).setup().get();
+		View wheel = time.findViewById(R.id.hour);
+		float item = wheel.getHeight() / 5f, y = wheel.getHeight() / 2f;
+		drag(wheel, y, y - 3 * item);
+		assertEquals("2011年", Constant.YEAR);
+		drag(wheel, y, y + 5 * item);
+		assertEquals("无年份", Constant.YEAR);
+		drag(wheel, y, y - item);
+		assertEquals("2013年", Constant.YEAR);
+		time.findViewById(R.id.time_ok).performClick();
+		assertTrue(time.isFinishing());
+		assertEquals("2013年", Constant.YEAR);
+
+		// OK on the untouched wheel: no year
+		time = Robolectric.buildActivity(TimeAct.class).setup().get();
+		time.findViewById(R.id.time_ok).performClick();
+		assertEquals("无年份", Constant.YEAR);
+	}
+
+	@Test
+	public void cameraAndGalleryPicturesReachTheNote() throws Exception {
+		RoboCursor media = new RoboCursor();
+		media.setColumnNames(List.of("_data"));
+		media.setResults(new Object[][] { { "/sdcard/DCIM/1.jpg" } });
+		shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
+				.setCursor(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, media);
+		Bitmap shot = Bitmap.createBitmap(160, 120, Bitmap.Config.ARGB_8888);
+		shot.eraseColor(Color.RED);
+		ByteArrayOutputStream jpg = new ByteArrayOutputStream();
+		shot.compress(Bitmap.CompressFormat.JPEG, 90, jpg);
+
+		Activity camera = pick(R.id.choic_photo, PhotoAct.class, MediaStore.ACTION_IMAGE_CAPTURE,
+				new Intent().putExtra("data", shot));
+		assertTrue(Phone.until(() -> got.size() == 1));
+		assertTrue(camera.isFinishing());
+		assertPicture(0);
+
+		Uri picked = Uri.parse("content://media/external/images/media/7");
+		shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStream(picked,
+				new ByteArrayInputStream(jpg.toByteArray()));
+		pick(R.id.choic_local, ImgAct.class, Intent.ACTION_PICK, new Intent().setData(picked));
+		assertTrue(Phone.until(() -> got.size() == 2));
+		assertPicture(1);
+
+		// the gallery left without a pick
+		pick(R.id.choic_local, ImgAct.class, Intent.ACTION_PICK, null);
+		assertTrue(Phone.until(() -> got.size() == 3));
+		assertEquals(1, got.get(2).arg1);
+		assertEquals(2, Constant.BIGLIST.size());
+	}
+
+	@Test
+	@Config(qualifiers = "h360dp") // short enough that the list scrolls to the section
+	public void letterBarMovesCountryList() {
+		CityVarieties city = Robolectric.buildActivity(CityVarieties.class).setup().get();
+		View bar = city.findViewById(R.id.grape_rightCharacterListView);
+		ListView list = city.findViewById(R.id.city_listInfo);
+		// 热 a f m x y z: 6 hot countries, then 澳大利亚 法国 美国 西班牙 ...
+		long t = SystemClock.uptimeMillis();
+		bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, bar.getHeight() * 2.5f / 7, 0));
+		Phone.until(() -> list.getFirstVisiblePosition() > 0);
+		assertEquals(7, list.getFirstVisiblePosition());
+		View row = list.getChildAt(0);
+		assertEquals("法国", ((TextView) row.findViewById(R.id.grape_name)).getText().toString());
+		assertEquals("F", ((TextView) row.findViewById(R.id.grape_first_char_hint)).getText().toString());
+	}
+
+	/** ChoicAct's button starts the picture screen, which asks the system; the system answers. */
+	private Activity pick(int button, Class<? extends Activity> type, String action, Intent answer) {
+		Robolectric.buildActivity(ChoicAct.class).setup().get().findViewById(button).performClick();
+		Activity act = Phone.next(type);
+		Intent asked = shadowOf(act).getNextStartedActivityForResult().intent;
+		assertEquals(action, asked.getAction());
+		shadowOf(act).receiveResult(asked, answer == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK, answer);
+		return act;
+	}
+
+	private void assertPicture(int i) {
+		Message msg = got.get(i);
+		assertEquals(0, msg.arg1);
+		assertNotNull(msg.obj);
+		String name = Constant.BIGLIST.get(i);
+		assertEquals(name, Constant.IMGLIST.get(i));
+		assertEquals(name, Constant.SMALLLIST.get(i));
+		for (String dir : new String[] { "big/", "img/", "small/" })
+			assertTrue(dir + name, new File(Constant.IMGPATH + dir + name).length() > 0);
+	}
+
+	/** A slow finger drag, ending still, so it does not fling. */
+	private static void drag(View v, float from, float to) {
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, from, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_MOVE, 10, to, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 600, MotionEvent.ACTION_MOVE, 10, to, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 650, MotionEvent.ACTION_UP, 10, to, 0));
+	}
+}
