@@ -448,7 +448,7 @@ public class LogicThread extends Thread {
 					for (int j = 0; j < RelationList.size(); j++) {  //查询出来的关联关系表里面的信息
 						String BasicID = RelationList.get(j).getBasic();   //笔记ID
 						String Note_ID = RelationList.get(j).getNote_id();  //服务器ID
-						if ((ID.equals(BasicID) || Small.equals(Note_ID))) {
+						if ((ID.equals(BasicID) || (!Small.trim().equals("0") && Small.equals(Note_ID)))) {
 							Flag = false;
 						}
 					}

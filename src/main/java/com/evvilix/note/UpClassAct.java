@@ -16,6 +16,7 @@ import com.evvilix.Conte.Constant;
 import com.evvilix.Info.TagInfo;
 import com.evvilix.MyView.HeaderView;
 import com.evvilix.MyView.MyHeaderView;
+import com.evvilix.MyView.MyLayout;
 import com.evvilix.db.DBThreadPool;
 import com.evvilix.db.LogicThread;
 import com.evvilix.db.UpdateDB;
@@ -74,8 +75,8 @@ public class UpClassAct extends Activity {
 		SeachView = new MyHeaderView(this, R.drawable.btn_header_finish_press, R.drawable.btn_header_finish_normal, ok,
 				false);
 
-		UpClassRe.addView(AddView);
-		UpClassRe.addView(SeachView);
+		UpClassRe.addView(AddView, new MyLayout().LeftBtn());
+		UpClassRe.addView(SeachView, new MyLayout().RightBtn());
 
 		value = (EditText) findViewById(R.id.upclassvalue);
 		// Onclick reads these tags to tell return (0) from finish (1), so the values must match
