@@ -398,6 +398,7 @@ public class BinAct extends Activity implements View.OnClickListener {
 		}
 		//将昵称存放在配置文件中
 		new UserDB(this).INDB("member_nick", member_nick);
+		Constant.USERNAME=eamil.getText().toString().trim();
 		
 		if(Constant.USERLIST==null){
 			//若USERLIST集合是没有值，这个是第一次输入手机/邮箱和密码进行登录的操作

@@ -550,6 +550,7 @@ public class EvvilixNoteAct extends ActivityGroup {
 					String ImgId = new Select_DB().getImgId(ImgIdSql);
 					// Requires FWQVALUE to hold at least ten entries.
 					Constant.FWQVALUE.get(9).setValue(ImgId);
+					Constant.FWQVALUE.get(4).setValue(Constant.USERMID);
 					Intent intent = new Intent(EvvilixNoteAct.this,
 							SharEditAct.class);
 					intent.putExtra("SendFlag", 3);

@@ -109,7 +109,7 @@ public class ShareAct extends Activity{
 		user=new UserDB(this);
 		flag=user.is();
 		mid=Constant.USERMID;
-		api = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID", false);
+		api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", false);
 		init();
 	}
 	private void init(){
@@ -158,7 +158,7 @@ public class ShareAct extends Activity{
 	public void sendtowx(String titles,String des,Bitmap bitmap){
 		// The app id is registered before every send, and it must match the one given to
 		// createWXAPI.
-		api.registerApp("YOUR_WX_APP_ID");
+		api.registerApp("YOUR_WECHAT_APP_ID");
 
 		WXWebpageObject webpage = new WXWebpageObject();
 		webpage.webpageUrl = "http://www.vendor.example";
@@ -352,7 +352,6 @@ public class ShareAct extends Activity{
 										Constant.FWQVALUE = null;
 									}
 									Constant.FWQFlag="-1";
-									Constant.FWQFlag = bascid;
 									Intent intent = new Intent(ShareAct.this,BinAct.class);
 									intent.putExtra("SendFlag", 2);
 									startActivity(intent);
