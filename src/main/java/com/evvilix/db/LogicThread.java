@@ -802,7 +802,7 @@ public class LogicThread extends Thread {
 			} else if (Constant.USERFLAG
 					&& info.getInfo().getStatus().equals("0")) {
 				if (info.getInfo().getId() != null) {
-					if (info.getInfo().getSmall().equals("0")) {
+					if (info.getInfo().getSmall().equals("0") || info.getInfo().getSmall().equals("-1")) {
 						String[] upDary = new String[3];
 						upDary[0] = "update basic set "
 								+ "TB_STATUS = '0' where TB_ID = '" + info.getInfo().getId()

@@ -371,12 +371,6 @@ public class EvvilixNoteAct extends ActivityGroup {
 										new Intent(EvvilixNoteAct.this, NotListAct.class))
 								.getDecorView();
 						notView.setLayoutParams(getprm());
-						// The list handler is told to reload before the view is attached.
-						if (Constant.NOTLISTHAND != null) {
-							Message msg1 = new Message();
-							msg1.arg1 = 3;
-							Constant.NOTLISTHAND.sendMessage(msg1);
-						}
 						View.addView(notView);
 					} else {
 						if (Constant.NOTLISTHAND != null) {

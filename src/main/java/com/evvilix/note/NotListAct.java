@@ -375,6 +375,7 @@ public class NotListAct extends Activity {
 							} else if (list.get(i).size() == 1) {
 								list.get(i).remove(j);
 								list.remove(i);
+								timeList.remove(i);
 								break;
 							}
 						}
@@ -393,6 +394,7 @@ public class NotListAct extends Activity {
 						} else if (list.get(i).size() == 1) {
 							list.get(i).remove(j);
 							list.remove(i);
+							timeList.remove(i);
 							break;
 						}
 					}

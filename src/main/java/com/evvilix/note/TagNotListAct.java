@@ -187,6 +187,7 @@ public class TagNotListAct extends Activity {
 					Intent intent = new Intent(TagNotListAct.this,DetailsAct.class);
 					intent.putExtra("id", idFLAG);
 					startActivity(intent);
+					finish();
 				}
 				
 				return false;
