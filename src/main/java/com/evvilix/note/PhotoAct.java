@@ -59,6 +59,7 @@ public class PhotoAct extends Activity {
 		}
 		Cursor cursor = resolver.query(imageFilePath, null, null, null, null);
 		cursor.moveToFirst();
+		cursor.close();
 		if (bitmap != null) {
 			new MyThread().start();
 		} else {
