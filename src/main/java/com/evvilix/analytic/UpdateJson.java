@@ -57,6 +57,11 @@ public class UpdateJson {
 				info.setPrice(((JSONObject) jay.get(i)).getString("price"));
 				info.setCity(((JSONObject) jay.get(i)).getString("city"));
 				info.setCardname(((JSONObject) jay.get(i)).getString("hwine"));
+				// Not sent by the server: "0" makes NotAdapter look the picture up in img, -1 is no
+				// country/area picked.
+				info.setImg("0");
+				info.setCountryId("-1");
+				info.setCityId("-1");
 				// Records start with no image loaded and are stamped with the current user id.
 				info.setBitmap(null);// 初始图片
 				info.setBitFlag(false);

@@ -66,11 +66,10 @@ public class DBThreadPool {
 			workList = new ArrayList<Runnable>();
 			int ForId = workQueue.size();
 			for (int i = 0; i < ForId; i++) {
-				try {
-					workList.add(workQueue.take());
-				} catch (InterruptedException e) {
-					e.printStackTrace();
-				}
+				// poll, not take: the pool's thread may have emptied the queue since size() (take blocked forever)
+				Runnable r = workQueue.poll();
+				if (r != null)
+					workList.add(r);
 			}
 			if (workList.size() > 0) {
 				Runnable RunVariable = workList.get(workList.size() - 1);

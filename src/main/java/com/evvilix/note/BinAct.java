@@ -128,9 +128,6 @@ public class BinAct extends Activity implements View.OnClickListener {
 						DBThreadPool.execute(new LogicThread(hand, 7, false, null));
 						
 					}else{
-						//设置下载有关标志
-						sendBroadcast(new Intent("com.evvilix.send.start"));
-						
 						//提示客户开始下载
 						Toast.makeText(BinAct.this, "日记同步中", Toast.LENGTH_LONG).show();
 						
@@ -142,13 +139,15 @@ public class BinAct extends Activity implements View.OnClickListener {
 						if(Constant.USERFLAG){
 							//判断网络是否连接
 							int u=new IsNet().IsNetWork(BinAct.this);
-							//判断网络连接类型是否等于保存的IsNet标记
+							//Wi-Fi总可同步, 移动网络须IsNet为"2"(同步WiFi与网络)
 							String U=""+u;
-							if(U.equals(new UserDB(BinAct.this).OUTDB("IsNet"))){
+							if(U.equals(new UserDB(BinAct.this).OUTDB("IsNet"))||U.equals("1")){
 								//下载开始
 								if(Constant.DOWNFLAG){
 									//设置标记不能断开下载
 									Constant.DOWNFLAG=false;
+									//设置下载有关标志
+									sendBroadcast(new Intent("com.evvilix.send.start"));
 									//将服务器暂存集合清理干净
 									NewFwq();
 									//开启下载
@@ -193,9 +192,9 @@ public class BinAct extends Activity implements View.OnClickListener {
 					if(Constant.USERFLAG){
 					//判断网络是否连接
 					int u=new IsNet().IsNetWork(BinAct.this);
-					//判断网络连接类型是否等于保存的IsNet标记
+					//Wi-Fi总可同步, 移动网络须IsNet为"2"(同步WiFi与网络)
 					String U=""+u;
-					if(U.equals(new UserDB(BinAct.this).OUTDB("IsNet"))){
+					if(U.equals(new UserDB(BinAct.this).OUTDB("IsNet"))||U.equals("1")){
 						//下载开始
 						if(Constant.DOWNFLAG){
 							//设置标记不能断开下载

@@ -343,6 +343,8 @@ public class RegisterAct  extends  Activity  implements View.OnTouchListener  {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
+			} else {
+				handler.sendEmptyMessage(MSGID_DIALOGSTOP);
 			}
 			
 		}

@@ -1,6 +1,7 @@
 package com.evvilix.note;
 
 import android.app.Activity;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -13,6 +14,8 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.evvilix.Conte.Constant;
+import com.evvilix.Info.UserInfo;
+import com.evvilix.db.OpenDb;
 import com.evvilix.net.BinNet;
 
 import java.security.NoSuchAlgorithmException;
@@ -48,20 +51,22 @@ public class UpPwdAct extends Activity {
 	}
 	
 	/**
-	 * This only shows a toast. It never stops onClick, which starts MyThread as soon as this
-	 * returns.
+	 * False, after a toast, when a field is empty.
 	 */
-	private void getPwd(){
+	private boolean getPwd(){
 		oldp = oldpwd.getText().toString();
 		newp = newpwd.getText().toString();
 		okp = okpwd.getText().toString();
-		if(oldp == null){
+		if(oldp.equals("")){
 			Toast.makeText(this, "原密码不能为空", Toast.LENGTH_LONG).show();
-		}else if(newp == null){
+		}else if(newp.equals("")){
 			Toast.makeText(this, "新密码不能为空", Toast.LENGTH_LONG).show();
-		}else if(okp == null){
+		}else if(okp.equals("")){
 			Toast.makeText(this, "确认密码不能为空", Toast.LENGTH_LONG).show();
+		}else{
+			return true;
 		}
+		return false;
 	}
 	
 	class OnClick implements View.OnClickListener{
@@ -75,7 +80,7 @@ public class UpPwdAct extends Activity {
 			}else if(btnFlag ==1){
 				//提交
 				if(Constant.USERFLAG){
-					getPwd();
+					if(!getPwd()) return;
 					Toast.makeText(UpPwdAct.this, "修改中", Toast.LENGTH_LONG).show();
 					// The network request runs off the UI thread, and its result returns to hand
 					// as arg1 0 or 1.
@@ -114,6 +119,14 @@ public class UpPwdAct extends Activity {
 			if (status != null) {
 				// Only a status of "1" counts as success. Any other value sends arg1 1.
 				if (status.equals("1")){
+					// 本机账户的密码同步修改，以新密码登录时仍是同一账户
+					SQLiteDatabase db = OpenDb.opendb();
+					db.execSQL("update user set TB_PASSWORD = ? where TB_UID = ?", new Object[] { newp, Constant.USERMID });
+					OpenDb.close();
+					if (Constant.USERLIST != null)
+						for (UserInfo user : Constant.USERLIST)
+							if (user.getUid().equals(Constant.USERMID))
+								user.setPwd(newp);
 					Message msg = new Message();
 					msg.arg1 = 0;
 					hand.sendMessage(msg);
