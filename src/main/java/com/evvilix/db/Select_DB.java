@@ -684,8 +684,8 @@ public class Select_DB {
 			if (!cursor.isClosed()) {
 				cursor.close();
 			}
-			// The handle is closed directly instead of through OpenDb.close().
 			db.endTransaction();
+			// The handle is closed directly instead of through OpenDb.close().
 			db.close();
 		}
 		if(list.size() == 0)
