@@ -1,3 +1,4 @@
+// Stand-in for the app's own server, which cannot be had here: an in-memory HTTP server (see the class comment).
 package com.evvilix.stub;
 
 import com.sun.net.httpserver.HttpExchange;
