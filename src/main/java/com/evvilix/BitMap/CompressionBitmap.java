@@ -9,12 +9,6 @@ public class CompressionBitmap {
 	 * The centred square, at most 100 px a side.
 	 */
 	public Bitmap getIcon(Bitmap bitmap) {
-		if (bitmap == null)
-			return null;
-		int w = bitmap.getWidth();
-		int h = bitmap.getHeight();
-		int size = Math.min(w, h);
-		Bitmap cut = Bitmap.createBitmap(bitmap, (w - size) / 2, (h - size) / 2, size, size);
-		return CutMap.scale(bitmap, cut, 100);
+		return CutMap.square(bitmap, 100);
 	}
 }

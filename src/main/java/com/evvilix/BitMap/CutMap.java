@@ -9,13 +9,7 @@ public class CutMap {
 	 * 列表图: the centred square, at most 400 px a side.
 	 */
 	public Bitmap getBitMap(Bitmap bitmap) {
-		if (bitmap == null)
-			return null;
-		int w = bitmap.getWidth();
-		int h = bitmap.getHeight();
-		int size = Math.min(w, h);
-		Bitmap cut = Bitmap.createBitmap(bitmap, (w - size) / 2, (h - size) / 2, size, size);
-		return scale(bitmap, cut, 400);
+		return square(bitmap, 400);
 	}
 
 	/**
@@ -25,6 +19,17 @@ public class CutMap {
 		if (bitmap == null)
 			return null;
 		return scale(bitmap, bitmap, 1024);
+	}
+
+	// 居中的正方形, 边长至多 max
+	static Bitmap square(Bitmap bitmap, int max) {
+		if (bitmap == null)
+			return null;
+		int w = bitmap.getWidth();
+		int h = bitmap.getHeight();
+		int size = Math.min(w, h);
+		Bitmap cut = Bitmap.createBitmap(bitmap, (w - size) / 2, (h - size) / 2, size, size);
+		return scale(bitmap, cut, max);
 	}
 
 	// 缩放; the result is never src, and an intermediate bitmap is recycled
