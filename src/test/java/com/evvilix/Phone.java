@@ -9,6 +9,8 @@ import android.os.Looper;
 
 import com.android.sdksandbox.flags.FeatureFlags;
 import com.android.sdksandbox.flags.Flags;
+import com.evvilix.Conte.Constant;
+import com.evvilix.db.DB_SDcard;
 import com.evvilix.stub.StubServer;
 
 import org.robolectric.Robolectric;
@@ -34,6 +36,14 @@ public final class Phone {
 				(proxy, method, args) -> method.getName().equals("sandboxActivitySdkBasedContext") ? false
 						: method.invoke(flags, args)));
 		StubServer.start();
+	}
+
+	/** The database and picture folders of a first launch, as LoginAct sets them up (its arg1 3). */
+	public static void database() {
+		DB_SDcard sd = new DB_SDcard();
+		sd.updateFile();
+		sd.setImg();
+		sd.setDB(Constant.CTX);
 	}
 
 	public static void off() {

@@ -25,7 +25,6 @@ import com.evvilix.Info.SelectInfo;
 import com.evvilix.Info.TagInfo;
 import com.evvilix.Info.UserInfo;
 import com.evvilix.db.DBThreadPool;
-import com.evvilix.db.DB_SDcard;
 import com.evvilix.db.In_DB;
 import com.evvilix.db.LogicThread;
 import com.evvilix.db.Select_DB;
@@ -87,10 +86,7 @@ public class ServerSyncTest {
 			}
 		};
 		// the first launch (LoginAct, arg1 3)
-		DB_SDcard sd = new DB_SDcard();
-		sd.updateFile();
-		sd.setImg();
-		sd.setDB(ctx);
+		Phone.database();
 		StubServer.appVersion = "1.0";
 		StubServer.start();
 	}

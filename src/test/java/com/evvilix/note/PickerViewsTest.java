@@ -22,7 +22,6 @@ import android.widget.TextView;
 
 import com.evvilix.Conte.Constant;
 import com.evvilix.Phone;
-import com.evvilix.db.DB_SDcard;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -56,10 +55,7 @@ public class PickerViewsTest {
 		Constant.YEAR = null;
 		Constant.BIGLIST = Constant.IMGLIST = Constant.SMALLLIST = null;
 		Constant.BASICHANDLE = new Handler(Looper.getMainLooper(), m -> got.add(Message.obtain(m)));
-		DB_SDcard sd = new DB_SDcard();
-		sd.updateFile();
-		sd.setImg();
-		sd.setDB(Constant.CTX);
+		Phone.database();
 	}
 
 	@After

@@ -24,7 +24,6 @@ import com.evvilix.Info.ManyInfo;
 import com.evvilix.Info.RelationInfo;
 import com.evvilix.Info.TagInfo;
 import com.evvilix.db.DBThreadPool;
-import com.evvilix.db.DB_SDcard;
 import com.evvilix.db.LogicThread;
 import com.evvilix.db.Select_DB;
 
@@ -64,10 +63,7 @@ public class TagsJobTest {
 		Constant.CAFLAG = false;
 		Constant.CLASSFLAG = false;
 		Constant.close();
-		DB_SDcard sd = new DB_SDcard();
-		sd.updateFile();
-		sd.setImg();
-		sd.setDB(Constant.CTX);
+		Phone.database();
 		red = tag("红酒");
 		tag("白酒");
 		note("A", red);
