@@ -1,7 +1,8 @@
 package com.evvilix.Adapter;
 
 /**
- * Numbers from first to last, one a step. The list counts down when last is below first.
+ * Row 0 reads 无年份 (no year); row n reads the number n steps from first toward last, so the
+ * numbered rows run past first down (or up) to last.
  */
 public class NumericWheelAdapter implements WheelAdapter {
 	private int first;
@@ -21,6 +22,9 @@ public class NumericWheelAdapter implements WheelAdapter {
 	public String getItem(int index) {
 		if (index < 0 || index >= getItemsCount()) {
 			return null;
+		}
+		if (index == 0) {
+			return "无年份";
 		}
 		return Integer.toString(last < first ? first - index : first + index);
 	}

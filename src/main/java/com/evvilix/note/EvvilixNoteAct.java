@@ -522,7 +522,7 @@ public class EvvilixNoteAct extends ActivityGroup {
 											public void onClick(
 													DialogInterface dialog,
 													int which) {
-												EvvilixNoteAct.this.finish();
+												dialog.dismiss();
 											}
 										}).show();
 					} else {

@@ -98,6 +98,7 @@ public class FeelAct extends ActivityGroup implements View.OnClickListener,BtnLi
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.feel_back:
+			Constant.MYFEEL = feel_grape_edit.getText().toString();
 			finish();
 			break;
 		case R.id.feel_experence:
@@ -152,6 +153,7 @@ public class FeelAct extends ActivityGroup implements View.OnClickListener,BtnLi
 		int danlength;
 		if (feel_grape_edit.getText() != null) {
 			str_editext = feel_grape_edit.getText().toString();
+			sb = new StringBuffer(str_editext);
 		}
 		// Insert mode applies only when the cursor is strictly inside the text. At position 0 or
 		// at the end, the phrase is appended to sb instead.

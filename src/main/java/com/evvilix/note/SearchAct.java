@@ -395,8 +395,8 @@ public class SearchAct extends Activity {
 			int btnFlag=(Integer)v.getTag();
 			switch (btnFlag) {
 			case 0:
-				// setText fires afterTextChanged at once with empty text, which clears SEARCHLIST
-				// and shows the empty-content toast before the list is emptied below.
+				// setText fires afterTextChanged at once with empty text, which clears SEARCHLIST,
+				// empties the list and shows the empty-content toast.
 				value.setText("");
 				Constant.SEARCHLIST=null;
 				ReView();
@@ -425,6 +425,7 @@ public class SearchAct extends Activity {
 					DBList2.add(Content);
 					DBThreadPool.execute(new LogicThread(hand, 10, false, DBList2));
 				}else{
+					ReView();
 					Toast.makeText(SearchAct.this, "内容不能为空", Toast.LENGTH_LONG).show();
 				}
 			}else{

@@ -213,15 +213,15 @@ public class SetAct extends Activity implements View.OnClickListener {
 		private void UpEvvilix(){
 
 			new UserDB(Constant.CTX).INDB("version", "0");
-			// Reads the user id from USERLIST before USERLIST is set to null below.
-			String sql = "update user set TB_BANG = '0' where TB_ID = '"+Constant.USERLIST.get(0).getId()+"'";
+			// Unbinds the logged-in local user before USERID is reset below.
+			String sql = "update user set TB_BANG = '0' where TB_ID = '"+Constant.USERID+"'";
 			
 			new UpdateDB().UpDB1(sql);
 			
 			flag[2] = false;
 			esbtn.setText("立即绑定");
 			Constant.USERFLAG=false;
-			Constant.USERID=null;
+			Constant.USERID="-1";
 			Constant.USERLIST=null;
 			Upeswine.setVisibility(Button.GONE);
 			esname.setText("示例通行证");

@@ -106,7 +106,7 @@ public class UpClassAct extends Activity {
 			} else if (btnFlag == 1) {
 				// 完成
 				desc = value.getText().toString();
-				if (desc == null) {
+				if (desc.equals("")) {
 					Toast.makeText(UpClassAct.this, "无修改内容", Toast.LENGTH_LONG).show();
 				} else {
 					String time = System.currentTimeMillis() + "";

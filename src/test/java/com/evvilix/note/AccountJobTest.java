@@ -128,6 +128,16 @@ public class AccountJobTest {
 		assertTrue(Constant.USERFLAG);
 		assertEquals(id, Constant.USERID);
 		assertEquals("1", query("select count(*) from user"));
+
+		// the phone's second account, logged in again and out: started again, it stays logged out
+		signup("k@l.cn", "secret1");
+		for (int i = 0; i < 2; i++) {
+			open(0, SetAct.class).findViewById(R.id.esbtn).performClick();
+			assertTrue(Phone.until(logIn("k@l.cn", "secret1")::isFinishing));
+		}
+		open(0, SetAct.class).findViewById(R.id.esbtn).performClick();
+		set = settings();
+		assertFalse(Constant.USERFLAG);
 	}
 
 	@Test

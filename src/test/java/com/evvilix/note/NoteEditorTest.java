@@ -168,6 +168,19 @@ public class NoteEditorTest {
 	}
 
 	@Test
+	public void typedTastingTextIsKeptByPhrasesAndBack() {
+		Constant.MYFEEL = null;
+		FeelAct feel = Robolectric.buildActivity(FeelAct.class).setup().get();
+		EditText box = feel.findViewById(R.id.feel_grape_edit);
+		box.setText("果香浓郁"); // as a soft keyboard types it: no key events
+		click(tab(feel, "experence"), R.id.feel_3);
+		assertEquals("果香浓郁,外观呈稻草黄", box.getText().toString());
+		box.append("，余味悠长");
+		click(feel, R.id.feel_back);
+		assertEquals("果香浓郁,外观呈稻草黄，余味悠长", Constant.MYFEEL);
+	}
+
+	@Test
 	public void editFromDetailsChangesTheNoteInPlace() {
 		DetailsAct details = openRow("2009Sample Note 示例笔记");
 		assertTrue(Phone.until(() -> Constant.UPIMG != null));

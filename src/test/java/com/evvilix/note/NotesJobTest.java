@@ -45,6 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The notes tab (grouped list, details, big picture, delete) and search, driven from the main screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -161,6 +162,11 @@ public class NotesJobTest {
 		assertTrue(Phone.until(() -> groups(list).equals("2013年03月(01篇):Latour;")));
 		assertEquals(3, Constant.NOTELIST.size());
 		assertNull(new Select_DB().getWBasic("select * from basic where TB_ENGLISH = 'Lafite' and TB_STATUS > 0"));
+
+		// the box emptied: the old hits go with the text
+		value.setText("");
+		assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
+		assertEquals("", groups(list));
 
 		value.setText("zzz");
 		assertTrue(Phone.until(() -> groups(list).isEmpty()));

@@ -20,7 +20,9 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.evvilix.Adapter.WheelAdapter;
 import com.evvilix.Conte.Constant;
+import com.evvilix.MyView.WheelView;
 import com.evvilix.Phone;
 
 import java.io.ByteArrayInputStream;
@@ -39,6 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboCursor;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The year wheel, the camera and gallery pictures, and the country picker's letter bar. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,12 +69,15 @@ public class PickerViewsTest {
 	@Test
 	public void yearWheelSetsYear() {
 		TimeAct time = Robolectric.buildActivity(TimeAct.class).setup().get();
-		View wheel = time.findViewById(R.id.hour);
+		WheelView wheel = time.findViewById(R.id.hour);
+		WheelAdapter rows = ReflectionHelpers.getField(wheel, "adapter");
 		float item = wheel.getHeight() / 5f, y = wheel.getHeight() / 2f;
 		drag(wheel, y, y - 3 * item);
 		assertEquals("2011年", Constant.YEAR);
+		assertEquals("2011", rows.getItem(wheel.getCurrentItem()));
 		drag(wheel, y, y + 5 * item);
 		assertEquals("无年份", Constant.YEAR);
+		assertEquals("无年份", rows.getItem(wheel.getCurrentItem())); // the top row reads what it gives
 		drag(wheel, y, y - item);
 		assertEquals("2013年", Constant.YEAR);
 		time.findViewById(R.id.time_ok).performClick();

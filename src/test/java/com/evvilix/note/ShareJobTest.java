@@ -120,6 +120,16 @@ public class ShareJobTest {
 		assertEquals("你需要安装微信才可以分享", shadowOf(offer).getMessage());
 		offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		assertEquals(Intent.ACTION_VIEW, started().getAction());
+		// from the note: the sync, then the main screen's offer, whose 取消 closes only the offer
+		shareNote().findViewById(R.id.button_weixin).performClick();
+		AlertDialog sync = ShadowAlertDialog.getLatestAlertDialog();
+		sync.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		assertTrue(Phone.until(() -> ShadowAlertDialog.getLatestAlertDialog() != sync));
+		AlertDialog again = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("你需要安装微信才可以分享", shadowOf(again).getMessage());
+		again.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		assertTrue(Phone.until(() -> !again.isShowing()));
+		assertFalse(main.isFinishing());
 
 		PackageInfo weChat = new PackageInfo();
 		weChat.packageName = "com.tencent.mm";

@@ -136,9 +136,12 @@ public class SyncJobTest {
 			set.findViewById(R.id.systemtSet01).performClick();
 			Phone.next(SetAct.class).findViewById(R.id.esbtn).performClick();
 			String last = new UpTime(set).OutTime();
+			note("登出后" + type, false);
 			logIn(set);
 			assertTrue(Phone.until(() -> !last.equals(new UpTime(set).OutTime()) && synced()));
 		}
+		// the notes written while logged out went up with the login's sync
+		assertEquals(2, StubServer.rows("note").stream().filter(r -> String.valueOf(r.get("cname")).startsWith("登出后")).count());
 		// the time of the last sync on the settings tab
 		assertTrue(Phone.until(() -> shown(set, R.id.UpTimeText).equals("上次同步时间:")));
 		assertEquals(new PhoneTime().getDay(Long.valueOf(new UpTime(set).OutTime())), shown(set, R.id.UpTimeText_get));

@@ -2,18 +2,24 @@ package com.evvilix.note;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -39,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /** The tags tab: tags with counts, add, rename, delete, the notes of a tag and the untagged ones. */
@@ -89,10 +96,19 @@ public class TagsJobTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void addsTagButRefusesEmptyName() {
 		tags.findViewById(R.id.classadd).performClick();
 		AddTagAct add = Phone.next(AddTagAct.class);
-		View ok = add.findViewById(R.id.addTagRe).findViewWithTag(R.id.addtag_ok);
+		View header = add.findViewById(R.id.addTagRe);
+		View ok = header.findViewWithTag(R.id.addtag_ok);
+		// the header's back and finish: faces that stand out from the pale header, with their words, a press shown
+		int pale = ((BitmapDrawable) header.getBackground()).getBitmap().getPixel(0, 0);
+		ImageView okFace = (ImageView) ((ViewGroup) ok).getChildAt(0);
+		int okUp = face(okFace, pale);
+		assertNotEquals(okUp, face((ImageView) ((ViewGroup) header.findViewWithTag(R.id.addtag_back)).getChildAt(0), pale));
+		ok.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		assertNotEquals(okUp, face(okFace, pale));
 		ok.performClick();
 		assertEquals("标签为空", ShadowToast.getTextOfLatestToast());
 		assertFalse(add.isFinishing());
@@ -120,6 +136,10 @@ public class TagsJobTest {
 
 		row(1).findViewById(R.id.classEDIT).performClick();
 		UpClassAct again = Phone.next(UpClassAct.class);
+		((EditText) again.findViewById(R.id.upclassvalue)).setText("");
+		touch(again.findViewById(R.id.UpClassRe).findViewWithTag(1));
+		assertEquals("无修改内容", ShadowToast.getTextOfLatestToast());
+		assertFalse(again.isFinishing());
 		((EditText) again.findViewById(R.id.upclassvalue)).setText("红葡萄酒");
 		touch(again.findViewById(R.id.UpClassRe).findViewWithTag(1));
 		assertTrue(again.isFinishing());
@@ -166,6 +186,22 @@ public class TagsJobTest {
 			for (int c = 0; c < a.getChildrenCount(g); c++)
 				out.append(out.length() > 0 ? "," : "").append(((BasicInfo) a.getChild(g, c)).getEnglish());
 		return out.toString();
+	}
+
+	/** The colour of a button's face, which must carry a word and stand well apart from the header's colour. */
+	private static int face(ImageView button, int header) {
+		Bitmap face = ((BitmapDrawable) button.getDrawable()).getBitmap();
+		int colour = face.getPixel(0, 0), word = 0;
+		for (int x = 0; x < face.getWidth(); x++)
+			for (int y = 0; y < face.getHeight(); y++)
+				word += face.getPixel(x, y) == colour ? 0 : 1;
+		assertTrue(word > face.getWidth() * face.getHeight() / 10);
+		assertTrue(Math.abs(light(colour) - light(header)) > 100);
+		return colour;
+	}
+
+	private static int light(int colour) {
+		return (Color.red(colour) * 299 + Color.green(colour) * 587 + Color.blue(colour) * 114) / 1000;
 	}
 
 	/** A finger on the middle of the view, as the phone delivers it to the window. */
