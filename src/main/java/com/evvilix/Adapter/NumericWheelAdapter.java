@@ -1,8 +1,8 @@
 package com.evvilix.Adapter;
 
 /**
- * Row 0 reads 无年份 (no year); row n reads the number n steps from first toward last, so the
- * numbered rows run past first down (or up) to last.
+ * Row 0 reads 无年份 (no year). Row n reads first − n, or first + n when last is above first, so
+ * the last row reads last.
  */
 public class NumericWheelAdapter implements WheelAdapter {
 	private int first;

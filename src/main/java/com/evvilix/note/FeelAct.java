@@ -3,7 +3,6 @@ package com.evvilix.note;
 import android.app.ActivityGroup;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
 import android.widget.Button;
@@ -73,20 +72,8 @@ public class FeelAct extends ActivityGroup implements View.OnClickListener,BtnLi
 		// Restores the note built earlier, which is kept in Constant.MYFEEL.
 		if (Constant.MYFEEL != null) {
 			String title_str = Constant.MYFEEL;
-			sb.append(title_str);
 			feel_grape_edit.setText(title_str);
 		}
-		feel_grape_edit.setOnKeyListener(new View.OnKeyListener() {
-			
-			@Override
-			public boolean onKey(View v, int keyCode, KeyEvent event) {
-				// Rebuilt from the box on every key event so typed edits survive the next button
-				// tap. Returning false leaves the key to the edit box's normal handling.
-				sb=new StringBuffer();
-				sb.append(feel_grape_edit.getText());	
-				return false;
-			}
-		});
 		feel_experence.setOnClickListener(this);
 		feel_taste.setOnClickListener(this);
 		feel_watse.setOnClickListener(this);
@@ -153,6 +140,7 @@ public class FeelAct extends ActivityGroup implements View.OnClickListener,BtnLi
 		int danlength;
 		if (feel_grape_edit.getText() != null) {
 			str_editext = feel_grape_edit.getText().toString();
+			// Rebuilt from the box, which holds what was typed since the last call.
 			sb = new StringBuffer(str_editext);
 		}
 		// Insert mode applies only when the cursor is strictly inside the text. At position 0 or

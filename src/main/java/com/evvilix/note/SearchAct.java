@@ -398,8 +398,6 @@ public class SearchAct extends Activity {
 				// setText fires afterTextChanged at once with empty text, which clears SEARCHLIST,
 				// empties the list and shows the empty-content toast.
 				value.setText("");
-				Constant.SEARCHLIST=null;
-				ReView();
 				break;
 
 			default:
