@@ -3,22 +3,31 @@ package com.evvilix;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
 
 import com.android.sdksandbox.flags.FeatureFlags;
 import com.android.sdksandbox.flags.Flags;
 import com.evvilix.Conte.Constant;
+import com.evvilix.Info.TagInfo;
 import com.evvilix.db.DB_SDcard;
+import com.evvilix.db.LogicThread;
+import com.evvilix.db.Select_DB;
 import com.evvilix.stub.StubServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 /** Plays the phone for the start and the tests: storage mounted, the server stand-in up, the main looper run. */
@@ -44,6 +53,25 @@ public final class Phone {
 		sd.updateFile();
 		sd.setImg();
 		sd.setDB(Constant.CTX);
+	}
+
+	/** The phone's connection, up, of the given ConnectivityManager type. */
+	public static void network(int type) {
+		Context ctx = RuntimeEnvironment.getApplication();
+		shadowOf((ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+				ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true,
+						NetworkInfo.State.CONNECTED));
+	}
+
+	/** A tag of the logged-out user, added as AddTagAct adds it (LogicThread 0); returns its id. */
+	public static String tag(String name) {
+		TagInfo tag = new TagInfo();
+		tag.setValue(name);
+		tag.setUser("-1");
+		tag.setTag_id("0");
+		tag.setStatus("1");
+		new LogicThread(null, 0, false, new ArrayList<Object>(Arrays.asList(tag))).run();
+		return new Select_DB().getTag("select * from label where TB_VALUE = '" + name + "'").get(0).getId();
 	}
 
 	public static void off() {

@@ -8,6 +8,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.evvilix.Phone;
 import com.evvilix.Conte.Constant;
 import com.evvilix.Info.BasicInfo;
 import com.evvilix.Info.CityInfo;
@@ -88,15 +89,10 @@ public class DatabaseTest {
 
 	@Test
 	public void savedNoteComesBackWithPicturesAndTag() {
-		TagInfo tag = new TagInfo();
-		tag.setValue("波尔多");
-		tag.setUser("-1");
-		tag.setTag_id("0");
-		tag.setStatus("1");
-		new LogicThread(null, 0, false, new ArrayList<Object>(Arrays.asList(tag))).run();
+		String tagId = Phone.tag("波尔多");
 		List<TagInfo> tags = select.getTag("select * from label where TB_STATUS > 0 and TB_USER = '-1'");
 		assertEquals(1, tags.size());
-		String tagId = tags.get(0).getId();
+		assertEquals(tagId, tags.get(0).getId());
 
 		BasicInfo info = new BasicInfo();
 		info.setChina("拉菲");

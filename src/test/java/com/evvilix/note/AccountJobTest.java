@@ -6,10 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -38,7 +36,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 /** The account jobs, run from the settings tab of the started app against the server stand-in. */
@@ -51,7 +48,7 @@ public class AccountJobTest {
 	public void setUp() throws Exception {
 		Phone.on();
 		// on mobile data, so that the Wi-Fi-only setting keeps a login from syncing
-		network(ConnectivityManager.TYPE_MOBILE);
+		Phone.network(ConnectivityManager.TYPE_MOBILE);
 		set = settings();
 	}
 
@@ -192,13 +189,6 @@ public class AccountJobTest {
 		EvvilixNoteAct main = Robolectric.buildActivity(EvvilixNoteAct.class).setup().get();
 		main.findViewById(R.id.main_set).performClick();
 		return (SystemsetAct) main.getLocalActivityManager().getActivity("system");
-	}
-
-	static void network(int type) {
-		Context ctx = RuntimeEnvironment.getApplication();
-		shadowOf((ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
-				ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true,
-						NetworkInfo.State.CONNECTED));
 	}
 
 	/** The account row of the settings tab, then (with a button id) a button of the login screen. */

@@ -26,7 +26,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 import java.util.Map;
 
 import org.junit.After;
@@ -59,7 +58,7 @@ public class SyncJobTest {
 
 	@Test
 	public void notesGoUpComeBackToASecondInstallAndItsChangesReachTheFirst() throws Exception {
-		AccountJobTest.network(ConnectivityManager.TYPE_WIFI);
+		Phone.network(ConnectivityManager.TYPE_WIFI);
 		// install A: two notes written before logging in, one with a tag and a picture
 		SystemsetAct set = AccountJobTest.settings();
 		AddTagAct addTag = Robolectric.buildActivity(AddTagAct.class).setup().get();
@@ -122,7 +121,7 @@ public class SyncJobTest {
 
 	@Test
 	public void wifiOnlySettingAndLastSyncTime() {
-		AccountJobTest.network(ConnectivityManager.TYPE_MOBILE);
+		Phone.network(ConnectivityManager.TYPE_MOBILE);
 		SystemsetAct set = AccountJobTest.settings();
 		// "Wi-Fi only", the first choice, on mobile data: the login does not sync
 		logIn(set);
@@ -132,7 +131,7 @@ public class SyncJobTest {
 		// "Wi-Fi and network": the next login syncs on mobile data, and on Wi-Fi
 		set.findViewById(R.id.systemSet03).performClick();
 		for (int type : new int[] { ConnectivityManager.TYPE_MOBILE, ConnectivityManager.TYPE_WIFI }) {
-			AccountJobTest.network(type);
+			Phone.network(type);
 			set.findViewById(R.id.systemtSet01).performClick();
 			Phone.next(SetAct.class).findViewById(R.id.esbtn).performClick();
 			String last = new UpTime(set).OutTime();

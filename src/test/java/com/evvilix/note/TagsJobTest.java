@@ -28,7 +28,6 @@ import com.evvilix.Conte.Constant;
 import com.evvilix.Info.BasicInfo;
 import com.evvilix.Info.ManyInfo;
 import com.evvilix.Info.RelationInfo;
-import com.evvilix.Info.TagInfo;
 import com.evvilix.db.DBThreadPool;
 import com.evvilix.db.LogicThread;
 import com.evvilix.db.Select_DB;
@@ -71,8 +70,8 @@ public class TagsJobTest {
 		Constant.CLASSFLAG = false;
 		Constant.close();
 		Phone.database();
-		red = tag("红酒");
-		tag("白酒");
+		red = Phone.tag("红酒");
+		Phone.tag("白酒");
 		note("A", red);
 		note("B");
 		new LogicThread(null, 7, false, null).run();
@@ -226,16 +225,6 @@ public class TagsJobTest {
 			out.append(i > 0 ? "," : "").append(((TextView) row(i).findViewById(R.id.classValue)).getText()).append(' ')
 					.append(((TextView) row(i).findViewById(R.id.numText)).getText());
 		return out.toString();
-	}
-
-	private static String tag(String name) {
-		TagInfo tag = new TagInfo();
-		tag.setValue(name);
-		tag.setUser("-1");
-		tag.setTag_id("0");
-		tag.setStatus("1");
-		new LogicThread(null, 0, false, new ArrayList<Object>(Arrays.asList(tag))).run();
-		return new Select_DB().getTag("select * from label where TB_VALUE = '" + name + "'").get(0).getId();
 	}
 
 	/** A note saved as BasicAct saves a new one (LogicThread 4). */
