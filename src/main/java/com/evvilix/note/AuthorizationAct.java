@@ -132,9 +132,9 @@ public class AuthorizationAct extends Activity {
 			String appSecret = ConfigUtil.getInstance().getAppSecret();//获得secret
 			oAuth.setKeyAndSecret(appKey, appSecret); 
 			urll =  oAuth.getAuthorizUrl();
-			// Polls every 1.5 s until qq_flag is set, rebuilding OAuth and urll each round. An
-			// interrupt is only logged and the loop goes on.
-			while(ConfigUtil.qq_flag ==null)
+			// Polls every 1.5 s until qq_flag is set or the screen finishes, rebuilding OAuth and
+			// urll each round. An interrupt is only logged and the loop goes on.
+			while(ConfigUtil.qq_flag ==null && !isFinishing())
 			{
 				try {
 					Thread.sleep(1500);
@@ -149,6 +149,7 @@ public class AuthorizationAct extends Activity {
 					e.printStackTrace();
 				}
 			}
+			if(isFinishing()) return;
 			// initWebView must run on the UI thread, so this thread posts to hand instead of
 			// calling it.
 			Message msg  = new Message();

@@ -345,6 +345,7 @@ public class RegisterAct  extends  Activity  implements View.OnTouchListener  {
 				}
 			} else {
 				handler.sendEmptyMessage(MSGID_DIALOGSTOP);
+				Toast.makeText(RegisterAct.this, "网络不太给力哟，请稍后再试", Toast.LENGTH_LONG).show();
 			}
 			
 		}
