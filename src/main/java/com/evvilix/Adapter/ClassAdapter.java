@@ -71,14 +71,21 @@ public class ClassAdapter extends BaseAdapter {
 			hold = (Holder) convertView.getTag();
 
 		}
-		// Recycled rows keep the previous row's image and Edit visibility, so both are set again
-		// on every bind.
-		if(btnFlag){
+		// Recycled rows keep the previous row's image, Edit and Delet visibility, so all are set
+		// again on every bind, from this row's saved toggle state in edit mode.
+		if(btnFlag && list.get(position).isImg()){
+			hold.Edit.setVisibility(View.GONE);
+			hold.Delet.setVisibility(View.VISIBLE);
+			hold.img.setImageResource(R.drawable.btn_delete2_normal);
+			hold.num.setVisibility(View.GONE);
+		}else if(btnFlag){
 			hold.Edit.setVisibility(View.VISIBLE);
+			hold.Delet.setVisibility(View.GONE);
 			hold.img.setImageResource(R.drawable.btn_delete2_press);
 			hold.num.setVisibility(View.VISIBLE);
 		}else{
 			hold.Edit.setVisibility(View.GONE);
+			hold.Delet.setVisibility(View.GONE);
 			hold.img.setImageResource(R.drawable.icon_classify_hasttag);
 			hold.num.setVisibility(View.VISIBLE);
 		}

@@ -100,6 +100,8 @@ public class MoreAdapter extends BaseAdapter {
 		// The cache file is keyed by row position, not by item, so it follows the index.
 		Bitmap bit = sd.getBitmap("more"+position+".jpg");
 		if(bit == null){
+			// A recycled row shows the app icon, not its last item's, until the download is cached.
+			holder.imageView.setImageResource(R.drawable.icon);
 			// Nothing tracks downloads in flight, so each bind of an uncached row queues another
 			// one.
 			Runnable thread = new MoreImgThread(infro.getPath(),position+"",hand) ;

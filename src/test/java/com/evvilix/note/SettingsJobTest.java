@@ -3,6 +3,7 @@ package com.evvilix.note;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -115,6 +116,10 @@ public class SettingsJobTest {
 		row.performClick();
 		assertEquals("http://api.vendor.example/soft/glossary.apk",
 				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
+		// the row recycled for an item whose icon is not cached: the other item's icon leaves with it
+		assertTrue(Phone.until(() -> new File(Constant.IMGPATH + "more0.jpg").delete()));
+		Object icon = ((ImageView) row.findViewById(R.id.soft_img)).getDrawable();
+		assertNotSame(icon, ((ImageView) list.getAdapter().getView(0, row, list).findViewById(R.id.soft_img)).getDrawable());
 
 		// the server out of reach: the timeout is told; offline the list comes from the cache
 		StubServer.stop();

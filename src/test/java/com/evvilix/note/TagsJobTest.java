@@ -151,6 +151,9 @@ public class TagsJobTest {
 		tags.findViewById(R.id.classedit_image).performClick();
 		Phone.until(() -> row(1) != null && row(1).findViewById(R.id.classEDIT).isShown());
 		row(1).findViewById(R.id.classImg).performClick();
+		// the toggled row's view recycled for 白酒 and back: each row shows its own controls
+		assertEquals(View.GONE, list.getAdapter().getView(0, row(1), list).findViewById(R.id.classDelet).getVisibility());
+		assertEquals(View.GONE, list.getAdapter().getView(1, row(1), list).findViewById(R.id.classEDIT).getVisibility());
 		row(1).findViewById(R.id.classDelet).performClick();
 		assertTrue(rows(), Phone.until(() -> rows().equals("白酒 0篇")));
 		assertEquals("3", ((TextView) tags.findViewById(R.id.classNum)).getText().toString());
