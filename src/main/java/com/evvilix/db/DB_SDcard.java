@@ -148,6 +148,7 @@ public class DB_SDcard {
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return;
 		}
 		try {
 			fOut.flush();

@@ -82,6 +82,7 @@ public class Img_SDcard {
 			BitFlag = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return null;
 		}
 		try {
 			fOut.flush();

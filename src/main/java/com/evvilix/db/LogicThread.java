@@ -687,7 +687,7 @@ public class LogicThread extends Thread {
 		}
 		if (Constant.NOTELIST != null) {
 			Constant.NOTELIST.add(info.getInfo());
-			for (int i = 1; i < Constant.NOTELIST.size(); i++) {
+			for (int i = 0; i < Constant.NOTELIST.size(); i++) {
 				if (Constant.NOTELIST.get(i).getId().equals(info.getInfo().getId())) {
 					Constant.NOTELIST.remove(i);
 					break;
@@ -955,7 +955,7 @@ public class LogicThread extends Thread {
 		Constant.UPTAG = new Select_DB().getRelation(sql);
 
 		// 查询笔记的图片
-		String imgsql = "select TB_BASIC,TB_ACCESS,TB_NOTEID,TB_ID ,TB_STATUS, TB_VERSION from img where (TB_BASIC = '"+ infor.getId()+"' and TB_STATUS > 0) or (TB_NOTE_ID = '" + infor.getSmall()+ "')";
+		String imgsql = "select TB_BASIC,TB_ACCESS,TB_NOTEID,TB_ID ,TB_STATUS, TB_VERSION from img where (TB_BASIC = '"+ infor.getId()+"' and TB_STATUS > 0) or (TB_NOTE_ID = '" + infor.getSmall()+ "' and TB_STATUS > 0)";
 		Constant.UPIMG = new Select_DB().getImg(imgsql);
 
 		if (hand != null) {

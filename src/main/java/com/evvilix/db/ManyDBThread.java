@@ -144,10 +144,10 @@ public class ManyDBThread extends Thread {
 								String ImgSql = "update img set TB_NOTEID = '"+esc(info.getImgList().get(j).getNoteid())+"' , TB_STATUS = '"+esc(info.getImgList().get(j).getStatus())+"',TB_NOTE_ID = '"+esc(info.getImgList().get(j).getNote_id())+"'"+" where TB_ID = '"+esc(info.getImgList().get(j).getId())+"'";
 								UpDb.UpDB1(ImgSql);
 							}else if("0".equals(info.getImgList().get(j).getStatus())){//0方便擦除
-								String[] deleteDary  = {"delete from img where TB_BASIC = '"+esc(info.getInfo().getId())+"'"};
+								String[] deleteDary  = {"delete from img where TB_BASIC = '"+esc(info.getInfo().getId())+"' and TB_ID = '"+esc(info.getImgList().get(j).getId())+"'"};
 								new DeleteDB().Delete(deleteDary);
 								
-								String[] deleteImg  = {"delete from img where TB_NOTE_ID = '"+esc(info.getInfo().getSmall())+"'"};
+								String[] deleteImg  = {"delete from img where TB_NOTE_ID = '"+esc(info.getInfo().getSmall())+"' and TB_ID = '"+esc(info.getImgList().get(j).getId())+"'"};
 								new DeleteDB().Delete(deleteImg);
 								
 								//移除本地图片文件

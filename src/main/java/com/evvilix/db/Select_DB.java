@@ -545,7 +545,8 @@ public class Select_DB {
 			}
 		} catch (Exception e) {
 		} finally {
-			cursor.close();
+			if (cursor != null)
+				cursor.close();
 			OpenDb.close();
 		}
 

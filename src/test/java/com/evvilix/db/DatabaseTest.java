@@ -1,9 +1,11 @@
 package com.evvilix.db;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
@@ -164,6 +166,60 @@ public class DatabaseTest {
 		assertEquals(1, Constant.UPTAG.size());
 		assertEquals(tagId, Constant.UPTAG.get(0).getLable());
 		assertEquals(id, Constant.UPTAG.get(0).getBasic());
+	}
+
+	/** The sample synced as note 77, with a second picture since removed: details, the upload's answer, an edit. */
+	@Test
+	public void syncedNoteKeepsItsPicturesAndAnEditReplacesItsEntry() {
+		new UpdateDB().UpDB1("update basic set TB_SMALL = '77' where TB_ID = '1'");
+		new UpdateDB().UpDB1("update img set TB_NOTE_ID = '77' where TB_ID = '5'");
+		String gone = "" + new In_DB().setimg("1", "gone.jpg", "9", "1300000000", "0", "77");
+		new LogicThread(null, 8, false, null).run();
+		new LogicThread(null, 7, false, null).run();
+		BasicInfo note = Constant.NOTELIST.get(0);
+		new LogicThread(null, 9, false, new ArrayList<Object>(Arrays.asList(note))).run();
+		assertEquals(1, Constant.UPIMG.size());
+		assertEquals(liePath, Constant.UPIMG.get(0).getAccess());
+
+		// ManyDBThread drops the removed picture only
+		ImgInfo img = new ImgInfo();
+		img.setId(gone);
+		img.setAccess("gone.jpg");
+		img.setStatus("0");
+		ManyInfo synced = new ManyInfo();
+		synced.setInfo(note);
+		synced.setImgList(Arrays.asList(img));
+		new ManyDBThread(null, null, Arrays.asList(synced), null, null).run();
+		assertEquals(Arrays.asList(liePath), select.getbasicid("select TB_ACCESS from img where TB_NOTE_ID = '77'"));
+
+		// LogicThread 5 puts the edited note in place of its entry, the list's first
+		BasicInfo other = new BasicInfo();
+		other.setId("2");
+		Constant.NOTELIST.add(other);
+		Constant.NOTLISTHAND = null;
+		BasicInfo edit = select.getWBasic("select * from basic where TB_ID = 1").get(0);
+		ManyInfo many = new ManyInfo();
+		many.setInfo(edit);
+		new LogicThread(null, 5, false, new ArrayList<Object>(Arrays.asList(many))).run();
+		assertEquals(Arrays.asList(other, edit), Constant.NOTELIST);
+	}
+
+	/** The card's folders gone: a picture lookup answers null and picture writes give up without a crash. */
+	@Test
+	public void missingFoldersFailSoftly() {
+		String db = Constant.DBFILE, path = Constant.IMGPATH;
+		Bitmap bit = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+		try {
+			Constant.DBFILE = path + "gone/note.db";
+			assertNull(select.getAccess("select TB_ACCESS from img"));
+			Constant.IMGPATH = path + "gone/";
+			assertNull(new Img_SDcard().setImg(bit, 0, null));
+			new DB_SDcard().setImg(bit, path + "gone/big/a.jpg");
+			assertFalse(new File(path + "gone").exists());
+		} finally {
+			Constant.DBFILE = db;
+			Constant.IMGPATH = path;
+		}
 	}
 
 	@Test
