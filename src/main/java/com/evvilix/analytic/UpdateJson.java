@@ -32,9 +32,8 @@ public class UpdateJson {
 		List<BasicInfo> list = new ArrayList<BasicInfo>();
 		JSONObject job = new JSONObject(date);
 		String erro = job.getString("errno").toString();
-		// rst is read before errno is checked. A failed reply that has no rst array throws instead
-		// of returning null.
-		JSONArray jay = job.getJSONArray("rst");
+		// rst is read only when errno is "0", so a failed reply without an rst array returns null.
+		JSONArray jay = erro.equals("0") ? job.getJSONArray("rst") : null;
 		BasicInfo info;
 		if (erro.equals("0")) {
 			for (int i = 0; i < jay.length(); i++) {
@@ -85,7 +84,7 @@ public class UpdateJson {
 		List<TagInfo> list = new ArrayList<TagInfo>();
 		JSONObject job = new JSONObject(date);
 		String erro = job.getString("errno").toString();
-		JSONArray jay = job.getJSONArray("rst");
+		JSONArray jay = erro.equals("0") ? job.getJSONArray("rst") : null;
 		TagInfo info;
 		if (erro.equals("0")) {
 			for (int i = 0; i < jay.length(); i++) {
@@ -114,7 +113,7 @@ public class UpdateJson {
 		List<RelationInfo> list = new ArrayList<RelationInfo>();
 		JSONObject job = new JSONObject(date);
 		String erro = job.getString("errno").toString();
-		JSONArray jay = job.getJSONArray("rst");
+		JSONArray jay = erro.equals("0") ? job.getJSONArray("rst") : null;
 		RelationInfo info;
 		if (erro.equals("0")) {
 			for (int i = 0; i < jay.length(); i++) {
@@ -148,7 +147,7 @@ public class UpdateJson {
 		List<ImgInfo> list = new ArrayList<ImgInfo>();
 		JSONObject job = new JSONObject(date);
 		String erro = job.getString("errno").toString();
-		JSONArray jay = job.getJSONArray("rst");
+		JSONArray jay = erro.equals("0") ? job.getJSONArray("rst") : null;
 		ImgInfo info;
 		if (erro.equals("0")) {
 			for (int i = 0; i < jay.length(); i++) {

@@ -790,8 +790,7 @@ public class DBThread extends Thread {
 				manyinfo.getInfo().setStatus("0");
 				manyinfo.getInfo().setVersion("0");
 			}
-		}
-		if (result == null) {
+		} else {
 			manyinfo.getInfo().setStatus("0");
 			manyinfo.getInfo().setVersion("0");
 		}
@@ -855,9 +854,7 @@ public class DBThread extends Thread {
 				manyinfo.getClassinfo().setStatus("0");
 			}
 
-		}
-
-		if (result == null) {
+		} else {
 			manyinfo.getClassinfo().setStatus("0");
 		}
 		List DBList;

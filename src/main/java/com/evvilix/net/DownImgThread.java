@@ -35,7 +35,7 @@ public class DownImgThread extends Thread {
 			msg.arg1 = 254;
 			Constant.ESWINEHANDLER.sendMessage(msg);
 
-		} else if (Constant.CTX != null) {
+		} else if (Constant.CTX != null && Constant.ESWINEHANDLER != null) {
 			Message msg = new Message();
 			msg.arg1 = 601;
 			Constant.ESWINEHANDLER.sendMessage(msg);
@@ -94,9 +94,12 @@ public class DownImgThread extends Thread {
 		// An existing file is left as is, because createNewFile returns false.
 		if (file.createNewFile()) {
 			FileOutputStream fOut = new FileOutputStream(file);
-			bit.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
-			fOut.flush();
-			fOut.close();
+			try {
+				bit.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
+				fOut.flush();
+			} finally {
+				fOut.close();
+			}
 		}
 	}
 
@@ -121,10 +124,8 @@ public class DownImgThread extends Thread {
 						R.drawable.sinaback);
 			}
 		} catch (Exception e) {
-			// Any error also yields the bundled image, so the caller saves that placeholder under
-			// the image's name.
-			bitmap = BitmapFactory.decodeResource(c.getResources(),
-					R.drawable.sinaback);
+			// Any error yields no image, so the caller saves nothing under the image's name.
+			bitmap = null;
 		} finally {
 			if (bitmap == null) {
 				BitmapFactory.decodeResource(c.getResources(),

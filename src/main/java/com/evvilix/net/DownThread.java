@@ -1,5 +1,7 @@
 package com.evvilix.net;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 import android.widget.Toast;
@@ -56,8 +58,12 @@ public class DownThread extends Thread {
 				UpFWQ(type[i], version);
 			} else {
 				// Reached only when an earlier type failed and no handler is set, so the loop goes
-				// on.
-				Toast.makeText(Constant.CTX, "同步失败", Toast.LENGTH_LONG).show();
+				// on. The toast is shown from the main thread, as this one has no message loop.
+				new Handler(Looper.getMainLooper()).post(new Runnable() {
+					public void run() {
+						Toast.makeText(Constant.CTX, "同步失败", Toast.LENGTH_LONG).show();
+					}
+				});
 			}
 			if (!Constant.UPFlag && Constant.ESWINEHANDLER != null) {
 				Constant.DOWNFLAG = true;

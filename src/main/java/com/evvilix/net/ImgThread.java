@@ -72,10 +72,13 @@ public class ImgThread extends Thread {
 		// and never overwritten.
 		if(file.createNewFile()){
 			FileOutputStream fOut = new FileOutputStream(file);
-			// Always saved as JPEG at quality 100, whatever the source format.
-			bit.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
-			fOut.flush();
-			fOut.close();
+			try {
+				// Always saved as JPEG at quality 100, whatever the source format.
+				bit.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
+				fOut.flush();
+			} finally {
+				fOut.close();
+			}
 		}
 	}
 	

@@ -116,6 +116,13 @@ public class NetDB {
 		// Diary upload signed as "syc_note_to_clouds". info.getTime() must hold a millisecond
 		// count written in digits.
 		String data="";
+		// A null cardBit leaves img empty. A card is sent as UPDiary sends it.
+		if (cardBit!=null) {
+			ByteArrayOutputStream baos = new ByteArrayOutputStream();
+			cardBit.compress(Bitmap.CompressFormat.JPEG, 80,baos);
+			byte[] date =  baos.toByteArray();
+			data = Base.encode(date, 0, date.length).replace("+", "%*20*$");
+		}
 		String sign = getSign("syc_note_to_clouds");
 		List<NetInfo>list=new ArrayList<NetInfo>();
 		NetInfo infor=new NetInfo();

@@ -1,7 +1,10 @@
 package com.evvilix.net;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+
+import android.graphics.Bitmap;
 
 import com.evvilix.Conte.Constant;
 import com.evvilix.Info.BasicInfo;
@@ -47,5 +50,17 @@ public class NetDBTest {
 		assertSigned("version", db.setVersion());
 		assertSigned("timestamp", db.getVertion());
 		assertSigned("syc_tags_to_clouds", db.setTag("5", "1", "红酒", "1300000000"));
+	}
+
+	@Test
+	public void diaryUploadCarriesItsCardPicture() {
+		BasicInfo info = new BasicInfo();
+		info.setTime("1400000000123");
+		info.setCardname("c1");
+		String img = null;
+		for (NetInfo n : new NetDB().setDiary(info, "5", Bitmap.createBitmap(20, 10, Bitmap.Config.ARGB_8888)))
+			if (n.getParameter().equals("img"))
+				img = n.getValue();
+		assertFalse(img.isEmpty());
 	}
 }

@@ -2,6 +2,7 @@ package com.evvilix.net;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,8 @@ import android.os.Message;
 
 import com.evvilix.Conte.Constant;
 import com.evvilix.Info.BasicInfo;
+import com.evvilix.Info.ClassInfo;
+import com.evvilix.Info.DeletClassInfo;
 import com.evvilix.Info.ImgInfo;
 import com.evvilix.Info.ManyInfo;
 import com.evvilix.Info.RelationInfo;
@@ -31,7 +34,12 @@ import com.evvilix.Phone;
 import com.evvilix.stub.StubServer;
 import com.evvilix.tools.UserDB;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
 import java.io.FileOutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -50,6 +58,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** The cloud calls of the first commit against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -235,6 +244,84 @@ public class ServerSyncTest {
 		assertEquals(StubServer.HOST + "/img/" + image.get("img_id"), Constant.FWQIMG.get(0).getImgurl());
 		// LogicThread 14 compares them with the local rows and reports 255
 		assertTrue(Phone.until(() -> sent.contains(255)));
+	}
+
+	@Test
+	public void deletesTheServerTookStayTakenWhenALinkRequestFails() throws Exception {
+		// a server that takes note and tag deletes but fails each tag link's with a 500
+		StubServer.stop();
+		HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("api.vendor.example"), 80), 0);
+		server.createContext("/", ex -> {
+			ex.getRequestBody().readAllBytes();
+			byte[] ok = "{\"errno\":\"0\",\"rst\":\"7\"}".getBytes();
+			if (ex.getRequestURI().getPath().endsWith("update_tagnote_to_clouds")) {
+				ex.sendResponseHeaders(500, -1);
+			} else {
+				ex.sendResponseHeaders(200, ok.length);
+				ex.getResponseBody().write(ok);
+			}
+			ex.close();
+		});
+		server.start();
+		try {
+			BasicInfo note = new BasicInfo();
+			note.setSmall("5");
+			note.setTime("1400000000000");
+			RelationInfo re = new RelationInfo();
+			re.setNoteid("6");
+			re.setTag_id("7");
+			re.setNote_id("5");
+			ManyInfo many = new ManyInfo();
+			many.setInfo(note);
+			many.setTagList(new ArrayList<RelationInfo>(Arrays.asList(re)));
+			new DBThread(many, 2).run();
+			assertEquals("0", re.getStatus());
+			assertEquals("1", note.getStatus());
+			assertFalse("0".equals(note.getVersion()));
+
+			ClassInfo tag = new ClassInfo();
+			tag.setNot_id("7");
+			tag.setValue("红酒");
+			DeletClassInfo link = new DeletClassInfo();
+			link.setNoteid("5");
+			link.setTagid("7");
+			link.setTnid("6");
+			Constant.DCRELATION = new ArrayList<DeletClassInfo>(Arrays.asList(link));
+			many = new ManyInfo();
+			many.setClassinfo(tag);
+			new DBThread(many, 5).run();
+			assertEquals("1", tag.getStatus());
+		} finally {
+			server.stop(0);
+			StubServer.start();
+		}
+	}
+
+	@Test
+	public void aPictureThatFailsToComeIsNotSavedAndNeedsNoMainScreen() throws Exception {
+		ImgInfo img = new ImgInfo();
+		img.setFlag(0);
+		img.setAccess("gone.jpg");
+		img.setImgurl(StubServer.HOST + "/img/404");
+		Constant.FWQIMG = new ArrayList<ImgInfo>(Arrays.asList(img));
+		Constant.UPFlag = true;
+		Constant.ESWINEHANDLER = null;
+		new DownImgThread(ctx).run();
+		assertFalse(new File(Constant.IMGPATH + "TempImg/gone.jpg").exists());
+	}
+
+	@Test
+	public void aFailedDownloadWithNoMainScreenToastsFromTheMainThread() throws Exception {
+		// no account for the mid, so the first page fails
+		Constant.ESWINEHANDLER = null;
+		Throwable[] died = new Throwable[1];
+		Thread down = new DownThread("0");
+		down.setUncaughtExceptionHandler((t, e) -> died[0] = e);
+		down.start();
+		down.join();
+		assertNull(died[0]);
+		assertFalse(Constant.UPFlag);
+		assertTrue(Phone.until(() -> "同步失败".equals(ShadowToast.getTextOfLatestToast())));
 	}
 
 	private JSONObject signup(String email, String pwd, String name) throws Exception {
