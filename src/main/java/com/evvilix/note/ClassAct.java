@@ -47,6 +47,7 @@ public class ClassAct extends Activity{
 	private List<ClassInfo> list=null;
 	private List<ClassInfo> TagList=new ArrayList<ClassInfo>();
 	private String id=null;
+	private String tagId=null;
 	private boolean BtnFlag=false;
 	private String Tag="ClassAct";
 	Handler hand = new Handler()
@@ -67,14 +68,16 @@ public class ClassAct extends Activity{
 				else if(msg.arg1==2)
 				{
 					List<String> DBList=new ArrayList<String>();
-					// Codes 2 and 3 both rerun task 12 with the current id.
+					// Codes 2 and 3 both rerun task 12 with the ids of the tag last opened.
 					DBList.add(id);
+					DBList.add(tagId);
 					DBThreadPool.execute(new LogicThread(hand,12,false,DBList));
 				}
 				else if(msg.arg1==3)
 				{
 					List<String> DBList=new ArrayList<String>();
 					DBList.add(id);
+					DBList.add(tagId);
 					DBThreadPool.execute(new LogicThread(hand,12,false,DBList));
 				}
 				else if(msg.arg1==4)
@@ -142,7 +145,7 @@ public class ClassAct extends Activity{
 		public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 			// Sends the search text as task 17. Returning false lets the editor's default action
 			// run too.
-			if(ClassE.getText().toString()!=null)
+			if(!ClassE.getText().toString().equals(""))
 			{
 				List<String> ValueList=new ArrayList<String>();
 				ValueList.add(ClassE.getText().toString());
@@ -245,6 +248,8 @@ public class ClassAct extends Activity{
 				String ID=TagList.get(arg2).getId()	;
 				String TagID=TagList.get(arg2).getNot_id();
 				tagName=TagList.get(arg2).getValue();
+				id=ID;
+				tagId=TagID;
 				List<String> DBList=new ArrayList<String>();
 				DBList.add(ID);
 				DBList.add(TagID);
@@ -270,7 +275,7 @@ public class ClassAct extends Activity{
 
 		public void afterTextChanged(Editable arg0) {
 			Log.d(Tag,"afterTextChanged(Editable arg0):"+ClassE.getText().toString());	
-			if(ClassE.getText().toString()!=null)
+			if(!ClassE.getText().toString().equals(""))
 			{
 				List<String> ValueList=new ArrayList<String>();
 				ValueList.add(ClassE.getText().toString());

@@ -191,6 +191,7 @@ public class EvvilixNoteAct extends ActivityGroup {
 	 * 根据数据更新view
 	 */
 	private void reshView() {
+		View.removeAllViews();
 		// 判断是否有记录
 		if (Constant.NOTELIST == null) {
 			Constant.NSAFlag = 1;

@@ -153,7 +153,7 @@ public class FeedbackAct extends Activity implements View.OnClickListener{
 						result = null;
 						e.printStackTrace();
 					}
-					// A null result, from a non-200 status or a caught exception, posts no message
+					// A null result, from a non-200 status or a caught exception, posts a failure
 					// to the handler.
 					if(result!=null){
 								SuggestInfo s;
@@ -172,9 +172,19 @@ public class FeedbackAct extends Activity implements View.OnClickListener{
 									}
 								} catch (JSONException e) {
 									e.printStackTrace();
+									Message m=new Message();
+									m.arg1=2;
+									handler.sendMessage(m);
 								} catch (org.json.JSONException e) {
 									e.printStackTrace();
+									Message m=new Message();
+									m.arg1=2;
+									handler.sendMessage(m);
 								}
+					}else{
+						Message m=new Message();
+						m.arg1=2;
+						handler.sendMessage(m);
 					}
 				}
 			}.start();

@@ -153,9 +153,8 @@ public class FeelAct extends ActivityGroup implements View.OnClickListener,BtnLi
 			insert = false;
 		}	
 
-		// Whenever sb contains "。" anywhere, its last character is removed. The "。" is added back
-		// at the end of this method.
-		if(sb.indexOf("。")!=-1){
+		// When sb ends with "。", that "。" is removed. It is added back at the end of this method.
+		if(sb.toString().endsWith("。")){
 			wine=true;
 		sb.deleteCharAt(sb.length()-1);
 		}
@@ -184,7 +183,7 @@ public class FeelAct extends ActivityGroup implements View.OnClickListener,BtnLi
 				} else {
 					if (insert) {
 						sb.setLength(0);
-						feel_grape_edit.getText().insert(index, TxtContent.showStr[showid]);
+						feel_grape_edit.getText().insert(index, "外观呈"+TxtContent.showStr[showid]);
 						sb.append((feel_grape_edit.getText().toString()));
 						moveindex = ("外观呈"+TxtContent.showStr[showid]).length();
 					}else{
@@ -224,10 +223,11 @@ public class FeelAct extends ActivityGroup implements View.OnClickListener,BtnLi
 							// three characters, so "…X的香气" becomes "…X,Y的香气", and sweet is updated
 							// to the new length.
 							if(sweetlength==sweet){
+							realStr = sb.toString();
 							sb.setLength(0);
-							sb.append(str_editext.substring(0, str_editext.length()-3));
+							sb.append(realStr.substring(0, realStr.length()-3));
 							sb.append("," + tempStr);
-							sb.append(str_editext.substring(str_editext.length()-3, str_editext.length()));
+							sb.append(realStr.substring(realStr.length()-3, realStr.length()));
 							sweet=sb.length();
 							}else{
 								sb.append("," + tempStr);
@@ -350,10 +350,11 @@ public class FeelAct extends ActivityGroup implements View.OnClickListener,BtnLi
 						// Same splice as for aroma: while the tannin phrase still ends the text,
 						// the new term goes before the trailing three characters, "的单宁".
 						if(danlength==danning){
+						realStr = sb.toString();
 						sb.setLength(0);
-						sb.append(str_editext.substring(0, str_editext.length()-3));
+						sb.append(realStr.substring(0, realStr.length()-3));
 						sb.append("," + tempStr);
-						sb.append(str_editext.substring(str_editext.length()-3, str_editext.length()));
+						sb.append(realStr.substring(realStr.length()-3, realStr.length()));
 						danning=sb.length();
 						}else{
 							sb.append("," + tempStr);
@@ -437,8 +438,8 @@ public class FeelAct extends ActivityGroup implements View.OnClickListener,BtnLi
 			}			
 		}
 		if(wine){
-			// Appends "。" only when none exists anywhere in sb.
-			if(sb.indexOf("。")==-1){
+			// Appends "。" only when sb does not already end with one.
+			if(!sb.toString().endsWith("。")){
 			sb.append("。");
 			}
 		}

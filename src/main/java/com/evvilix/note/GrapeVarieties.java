@@ -74,7 +74,7 @@ public class GrapeVarieties extends Activity implements OnScrollListener,
 				// is at row 0 + 5 = 5.
 				lengnum = position + list_hot.size();
 				arrayPosition.add(lengnum + "");
-				arrayList2.add(grapename.substring(0, 1));
+				arrayList2.add(grapename.substring(0, 1).toUpperCase());
 			}
 		}
 		// Hot rows come first, then the full sorted list. A name in both appears twice, and every
@@ -313,6 +313,7 @@ public class GrapeVarieties extends Activity implements OnScrollListener,
 						// leaves the text unchanged.
 						if (Constant.list_grapeclick.size() >= 15) {
 							Toast.makeText(GrapeVarieties.this, "最多选择15种", 1).show();
+							gettext = auto_grape_edit.getText().toString();
 						} else {
 							Constant.list_grapeclick.add(id + "");
 							// A ";" is inserted first when the existing text lacks one at its end,
@@ -351,7 +352,7 @@ public class GrapeVarieties extends Activity implements OnScrollListener,
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		// Toggles the index and replaces the text with the English name alone.
-		String personalName = stringEng.get(position);
+		String personalName = stringEng_hot.get(position);
 		if (Constant.list_grapeclick.contains(position + "")) {
 			Constant.list_grapeclick.remove(position + "");
 		} else {

@@ -194,7 +194,7 @@ public class SharEditAct extends Activity{
             			// A noteid of "-100" shares the fixed ad page. Any other id is passed
             			// through IdEncryption and sent together with the user name.
             			if(!noteid.equals("-100")){
-            				url ="http://open.tasting.example/note/?note_id="+(new IdEncryption().getId(noteid))+"&nickname="+Constant.USERNAME;
+            				url ="http://open.tasting.example/note/?note_id="+(new IdEncryption().getId(noteid))+"&nickname="+Uri.encode(Constant.USERNAME, "@");
             			}else{
             				url = "http://www.tasting.example/TastingNote/adpage";
             			}        			
@@ -263,10 +263,13 @@ public class SharEditAct extends Activity{
 				new SinaShare(SharEditAct.this).sinaShare(SharEditAct.this,value,Constant.SHAREPATH,this);
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
+				hand.sendMessage(hand.obtainMessage(0, 1, 0));
 			} catch (IOException e) {
 				e.printStackTrace();
+				hand.sendMessage(hand.obtainMessage(0, 1, 0));
 			} catch (WeiboException e) {
 				e.printStackTrace();
+				hand.sendMessage(hand.obtainMessage(0, 1, 0));
 			}
 		}
 		
@@ -367,21 +370,19 @@ public class SharEditAct extends Activity{
 	
 	/**
 	 * This handler is created on the activity's main thread, so handleMessage runs on the UI
-	 * thread. arg1 0 means success and 1 means failure. Both replace FWQVALUE with an empty list,
-	 * not null.
+	 * thread. arg1 0 means success and 1 means failure. Both reset FWQVALUE to null, so a later
+	 * wine share builds its parameters from the shared text.
 	 */
 	Handler hand = new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
 			if(msg.arg1==0){
 				Constant.FWQVALUE = null;			
-				Constant.FWQVALUE = new ArrayList<>();
 				Toast.makeText(SharEditAct.this,"分享成功",Toast.LENGTH_LONG).show();
 				dismissProgressDialog();
 			}
 			if(msg.arg1==1){
 				Constant.FWQVALUE = null;			
-				Constant.FWQVALUE = new ArrayList<>();
 				Toast.makeText(SharEditAct.this,"分享失败",Toast.LENGTH_LONG).show();
 				dismissProgressDialog();
 			}
@@ -461,7 +462,7 @@ public class SharEditAct extends Activity{
 		WXWebpageObject webpage = new WXWebpageObject();
 		String uuu = null;
 		if(!noteid.equals("-100")){
-			uuu ="http://open.tasting.example/note/?note_id="+(new IdEncryption().getId(noteid))+"&nickname="+Constant.USERNAME;
+			uuu ="http://open.tasting.example/note/?note_id="+(new IdEncryption().getId(noteid))+"&nickname="+Uri.encode(Constant.USERNAME, "@");
 		}else{
 			uuu = "http://www.tasting.example/TastingNote/adpage";
 		}

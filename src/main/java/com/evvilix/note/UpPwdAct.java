@@ -51,7 +51,7 @@ public class UpPwdAct extends Activity {
 	}
 	
 	/**
-	 * False, after a toast, when a field is empty.
+	 * False, after a toast, when a field is empty or the confirmation differs from the new password.
 	 */
 	private boolean getPwd(){
 		oldp = oldpwd.getText().toString();
@@ -63,6 +63,8 @@ public class UpPwdAct extends Activity {
 			Toast.makeText(this, "新密码不能为空", Toast.LENGTH_LONG).show();
 		}else if(okp.equals("")){
 			Toast.makeText(this, "确认密码不能为空", Toast.LENGTH_LONG).show();
+		}else if(!okp.equals(newp)){
+			Toast.makeText(this, "两次输入的密码不一致", Toast.LENGTH_LONG).show();
 		}else{
 			return true;
 		}

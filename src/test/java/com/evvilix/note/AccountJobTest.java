@@ -149,6 +149,10 @@ public class AccountJobTest {
 
 		text(up, R.id.oldpwd, "wrong1");
 		text(up, R.id.newpwd, "secret2");
+		text(up, R.id.okpwd, "secret3");
+		// so is a confirmation that differs from the new password
+		up.findViewById(R.id.up_ok).performClick();
+		assertEquals("两次输入的密码不一致", ShadowToast.getTextOfLatestToast());
 		text(up, R.id.okpwd, "secret2");
 		up.findViewById(R.id.up_ok).performClick();
 		assertTrue(Phone.until(() -> "修改失败".equals(ShadowToast.getTextOfLatestToast())));

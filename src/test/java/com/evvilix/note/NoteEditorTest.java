@@ -23,9 +23,11 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.evvilix.Conte.Constant;
+import com.evvilix.Info.GrapeInfo;
 import com.evvilix.MyView.MyGallery;
 import com.evvilix.Phone;
 import com.evvilix.db.OpenDb;
+import com.evvilix.db.Select_DB;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 /** The start and the note editor, driven as a user from the launcher. */
 @RunWith(RobolectricTestRunner.class)
@@ -178,6 +181,44 @@ public class NoteEditorTest {
 		box.append("，余味悠长");
 		click(feel, R.id.feel_back);
 		assertEquals("果香浓郁,外观呈稻草黄，余味悠长", Constant.MYFEEL);
+
+		// a first look phrase put in mid-text carries its 外观呈, with the cursor after it
+		Constant.MYFEEL = "果香浓郁";
+		feel = Robolectric.buildActivity(FeelAct.class).setup().get();
+		EditText text = feel.findViewById(R.id.feel_grape_edit);
+		text.setSelection(2);
+		click(tab(feel, "experence"), R.id.feel_3);
+		assertEquals("果香外观呈稻草黄浓郁", text.getText().toString());
+		assertEquals(8, text.getSelectionStart());
+		// a full stop inside keeps the text; once 回味 ends it with one, later terms join their phrase before it
+		text.setText("好。清爽");
+		text.setSelection(text.length());
+		click(feel, R.id.feel_watse);
+		View waste = tab(feel, "waste").getWindow().getDecorView();
+		for (int tag : new int[] { 31, 15, 16 })
+			waste.findViewWithTag(tag).performClick();
+		click(feel, R.id.feel_taste);
+		View nose = tab(feel, "nose").getWindow().getDecorView();
+		nose.findViewWithTag(13).performClick();
+		nose.findViewWithTag(14).performClick();
+		assertEquals("好。清爽,回味余韵悠长,如树根一样艰涩,如树皮一样粗糙的单宁,闻起来柠檬,橙子的香气。", text.getText().toString());
+	}
+
+	@Test
+	public void grapePicksPastFifteenKeepTheirText() {
+		Constant.list_hot = new Select_DB().getGrape("select * from es_grape gr where gr.recommend=2");
+		Constant.list_grape = new Select_DB().getGrape("select * from es_grape gr");
+		String picks = "";
+		for (GrapeInfo g : Constant.list_grape)
+			if (!g.getGe_name().equals(Constant.list_hot.get(0).getGe_name()))
+				picks += g.getGe_name() + "(" + g.getGc_name() + ");";
+		Constant.grapeclickstr = picks; // 11 grapes, 16 rows with the hot ones
+		Constant.list_grapeclick.clear();
+		GrapeVarieties grape = Robolectric.buildActivity(GrapeVarieties.class).setup().get();
+		((ListView) grape.findViewById(R.id.grape_listInfo)).getChildAt(0).performClick();
+		assertEquals("最多选择15种", ShadowToast.getTextOfLatestToast());
+		assertEquals(picks, text(grape, R.id.auto_grape_edit));
+		assertEquals(picks, Constant.grapeclickstr);
 	}
 
 	@Test

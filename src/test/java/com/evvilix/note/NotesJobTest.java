@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
@@ -176,6 +177,10 @@ public class NotesJobTest {
 		ExpandableListView list = main.get().getLocalActivityManager().getActivity("notlist").findViewById(R.id.notlist_e);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("2013年03月(01篇):Petrus;", groups(list));
+		// the list rebuilt on 701 is put back in place of the one shown
+		Constant.ESWINEHANDLER.obtainMessage(0, 701, 0).sendToTarget();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, ((ViewGroup) main.get().findViewById(R.id.main_view)).getChildCount());
 	}
 
 	/** Saves a note as BasicAct does (LogicThread 4), its pictures stored through Img_SDcard. */

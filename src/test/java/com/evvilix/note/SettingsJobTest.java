@@ -85,6 +85,21 @@ public class SettingsJobTest {
 	}
 
 	@Test
+	public void feedbackFailureIsToldAndTheScreenCloses() throws Exception {
+		set.findViewById(R.id.systemSet06).performClick();
+		FeedbackAct feedback = Phone.next(FeedbackAct.class);
+		((EditText) feedback.findViewById(R.id.feedcontent)).setText("酒评很好用");
+		Phone.off(); // the server out of reach
+		try {
+			feedback.findViewById(R.id.FeedBackRe).findViewWithTag(0).performClick();
+			assertTrue(Phone.until(feedback::isFinishing));
+			assertEquals("反馈提交失败", ShadowToast.getTextOfLatestToast());
+		} finally {
+			Phone.on();
+		}
+	}
+
+	@Test
 	public void versionCheckAnswersThenOffersTheNewRelease() {
 		StubServer.appVersion = "1.0";
 		set.findViewById(R.id.systemSet07).performClick();

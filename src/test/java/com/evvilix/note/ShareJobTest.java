@@ -156,6 +156,9 @@ public class ShareJobTest {
 		assertEquals("示例笔记", share.get("wine_name"));
 		assertEquals("这是一篇示例笔记，可以编辑或删除。", share.get("content"));
 		assertEquals(Constant.USERMID, share.get("mid"));
+		// sent again from the same screen: the text goes, not an empty form
+		send(edit, "分享成功");
+		assertEquals("这是一篇示例笔记，可以编辑或删除。", StubServer.shares().get(1).get("content"));
 	}
 
 	@Test

@@ -164,6 +164,11 @@ public class TagsJobTest {
 		Intent started = started();
 		assertEquals("红酒", started.getStringExtra("tag_flag_id"));
 		assertEquals("A", notes(started));
+		// a note changed while the tags tab shows (the main screen sends 3): that tag's notes again
+		Constant.CLASSHAND.obtainMessage(0, 3, 0).sendToTarget();
+		Intent again = started();
+		assertEquals("红酒", again.getStringExtra("tag_flag_id"));
+		assertEquals("A", notes(again));
 		// back on the main screen (its onResume reloads the tab)
 		ctl.pause().resume();
 		Phone.until(() -> Constant.CLASSLIST.size() == 2);
