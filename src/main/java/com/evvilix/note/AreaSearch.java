@@ -65,7 +65,7 @@ public class AreaSearch extends Activity implements View.OnClickListener{
 	{
 		// 转义单引号，避免拼接SQL时被注入
 		String name = cname == null ? null : cname.replace("'", "''");
-		String area_search = "select * from es_country co where  co.cname like '"+"%"+name+"%"+"' or co.ename like '"+"%"+name+"%"+"' and co.tpid !=0 and co.tpid="+tpids; 
+		String area_search = "select * from es_country co where  (co.cname like '"+"%"+name+"%"+"' or co.ename like '"+"%"+name+"%"+"') and co.tpid !=0 and co.tpid="+tpids; 
 		list_big = select.getCity(area_search);
 	}
 

@@ -37,6 +37,6 @@ public class BackPWD extends Activity {
         View.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         View.getSettings().setUseWideViewPort(true); 
         View.getSettings().setLoadWithOverviewMode(true); 
-        View.loadUrl("http://accounts.example/member/remember");
+        View.loadUrl("https://accounts.example/member/remember");
     }
 }

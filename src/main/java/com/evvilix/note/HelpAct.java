@@ -60,7 +60,7 @@ public class HelpAct extends Activity {
 				case MotionEvent.ACTION_UP:
 					afterX = event.getX();
 					afterY = event.getY();
-					if(help_id.equals("1")){
+					if("1".equals(help_id)){
 						if(index==3&&(afterX<beforeX)){
 							// A left swipe from page 3 opens EvvilixNoteAct only while the stored
 							// flag is still the default "1".

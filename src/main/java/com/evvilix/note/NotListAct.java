@@ -348,7 +348,11 @@ public class NotListAct extends Activity {
 				ReView();
 				break;
 			case 12:
+				// The new layout's views are found and wired again; year and j restart as in ReView.
 				setContentView(R.layout.notlist);
+				year = "0";
+				j = 0;
+				init();
 				break;
 			}
 			super.handleMessage(msg);

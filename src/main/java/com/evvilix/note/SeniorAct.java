@@ -13,6 +13,7 @@ public class SeniorAct extends Activity {
 		super.onCreate(savedInstanceState);
 	    requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.senior);
+		init();
 	}
 	
 	private void init() {

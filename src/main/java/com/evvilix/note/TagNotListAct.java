@@ -62,6 +62,14 @@ public class TagNotListAct extends Activity {
 	
 		
 	}
+
+	@Override
+	protected void onDestroy() {
+		// The handler is released, so that the next list screen can register NOTLISTHAND.
+		if (Constant.NOTLISTHAND == hand)
+			Constant.NOTLISTHAND = null;
+		super.onDestroy();
+	}
 	
 
 	/**
@@ -348,7 +356,11 @@ public class TagNotListAct extends Activity {
 				ReView();
 				break;
 			case 12:
-				setContentView(R.layout.notlist);
+				// The new layout's views are found and wired again; year and j restart as in ReView.
+				setContentView(R.layout.tagnotlist);
+				year = "0";
+				j = 0;
+				init();
 				break;
 			case 2:
 				Log.d("DELETE", "DeleteView((String) msg.obj)");

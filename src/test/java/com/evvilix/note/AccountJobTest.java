@@ -169,7 +169,7 @@ public class AccountJobTest {
 		BinAct bin = open(0, BinAct.class);
 		bin.findViewById(R.id.binPWD).performClick();
 		BackPWD back = Phone.next(BackPWD.class);
-		assertEquals("http://accounts.example/member/remember",
+		assertEquals("https://accounts.example/member/remember",
 				shadowOf((WebView) back.findViewById(R.id.backpwdView)).getLastLoadedUrl());
 		back.findViewById(R.id.paw_back).performClick();
 		assertTrue(back.isFinishing());

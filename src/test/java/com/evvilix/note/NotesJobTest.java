@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
@@ -176,6 +177,16 @@ public class NotesJobTest {
 		ExpandableListView list = main.get().getLocalActivityManager().getActivity("notlist").findViewById(R.id.notlist_e);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("2013年03月(01篇):Petrus;", groups(list));
+
+		// the list laid out anew (arg1 12): the new views show the note, their buttons work
+		Message relayout = new Message();
+		relayout.arg1 = 12;
+		Constant.NOTLISTHAND.sendMessage(relayout);
+		shadowOf(Looper.getMainLooper()).idle();
+		NotListAct notes = (NotListAct) main.get().getLocalActivityManager().getActivity("notlist");
+		assertEquals("2013年03月(01篇):Petrus;", groups(notes.findViewById(R.id.notlist_e)));
+		notes.findViewById(R.id.main_search).performClick();
+		Phone.next(SearchAct.class);
 	}
 
 	/** Saves a note as BasicAct does (LogicThread 4), its pictures stored through Img_SDcard. */

@@ -133,6 +133,8 @@ public class SettingsJobTest {
 
 	@Test
 	public void helpRowShowsTheFeaturePagesUntilTheLastSwipe() {
+		// started without the help extra: a swipe is taken without a crash
+		swipeLeft(Robolectric.buildActivity(HelpAct.class).setup().get().findViewById(R.id.myGallery1), 0);
 		set.findViewById(R.id.systemSet04).performClick();
 		HelpAct help = Phone.next(HelpAct.class);
 		MyGallery gallery = help.findViewById(R.id.myGallery1);
@@ -141,6 +143,13 @@ public class SettingsJobTest {
 		assertFalse(help.isFinishing());
 		swipeLeft(gallery, 4);
 		assertTrue(help.isFinishing());
+	}
+
+	@Test
+	public void advancedOptionsBackCloses() {
+		SeniorAct senior = Robolectric.buildActivity(SeniorAct.class).setup().get();
+		senior.findViewById(R.id.senior_back).performClick();
+		assertTrue(senior.isFinishing());
 	}
 
 	@Test

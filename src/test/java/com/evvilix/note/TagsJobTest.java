@@ -46,6 +46,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The tags tab: tags with counts, add, rename, delete, the notes of a tag and the untagged ones. */
 @RunWith(RobolectricTestRunner.class)
@@ -169,6 +170,13 @@ public class TagsJobTest {
 		Phone.until(() -> Constant.CLASSLIST.size() == 2);
 		tags.findViewById(R.id.classlinear).performClick();
 		assertEquals("B,Sample Note", notes(started()));
+
+		// opened with the notes list's messages free, closed, opened again: the new screen takes them
+		Constant.NOTLISTHAND = null;
+		Constant.NSAFlag = 1;
+		Robolectric.buildActivity(TagNotListAct.class, started).setup().destroy();
+		TagNotListAct again = Robolectric.buildActivity(TagNotListAct.class, started).setup().get();
+		assertEquals(ReflectionHelpers.getField(again, "hand"), Constant.NOTLISTHAND);
 	}
 
 	private static Intent started() {
