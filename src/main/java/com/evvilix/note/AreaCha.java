@@ -71,9 +71,11 @@ public class AreaCha extends Activity implements AbsListView.OnScrollListener,
 		try {
 
 			// pinyin4j's default format gives lower case, so "北京" yields "b". The letter bar
-			// listener depends on these initials being lower case.
-			char pinyinChar = PinyinHelper.toHanyuPinyinStringArray(
-					charArray[0], defaultFormat)[0].charAt(0);// 只要用户抓住数组下标不变，则获取到的字符总是一样的。
+			// listener depends on these initials being lower case. A character that is not Chinese
+			// has no pinyin and is its own initial, also in lower case.
+			String[] pinyins = PinyinHelper.toHanyuPinyinStringArray(charArray[0], defaultFormat);
+			char pinyinChar = pinyins == null || pinyins.length == 0 ? Character.toLowerCase(charArray[0])
+					: pinyins[0].charAt(0);// 只要用户抓住数组下标不变，则获取到的字符总是一样的。
 
 			pinyinChe = pinyinChar + "";
 

@@ -83,9 +83,10 @@ public class AreaProduce extends Activity implements AbsListView.OnScrollListene
 		setContentView(R.layout.area_main);
 		// 得到产区
 		getArea();
-		// Runs after getArea. substring(0,1) needs every big-area Chinese name to be non-empty.
+		// Runs after getArea, whose titles give a blank Chinese name as one space, so substring(0,1)
+		// always has a character.
 		for (int i = 0; i < list_big.size(); i++) {
-			String pinyin = list_big.get(i).getCname();//得到中文
+			String pinyin = mapTitle.get(i);//得到中文
 			arrayList.add(pinyin);
 			arrayList2.add(pinyin.substring(0,1));//得到中文首字
 		}
@@ -138,7 +139,8 @@ public class AreaProduce extends Activity implements AbsListView.OnScrollListene
 				// of the area. logIndex is a field initialised to 0 before onCreate runs.
 				map.add(logIndex+"");
 				logIndex +=big_small.size();
-				mapTitle.add(list_big.get(k).getCname());
+				String title = list_big.get(k).getCname();
+				mapTitle.add(title == null || title.equals("") ? " " : title);
 				all_small.addAll(big_small);
 			}
 		

@@ -389,8 +389,7 @@ public class WineAct extends Activity implements View.OnClickListener {
 		// refresh the option buttons of every group from select_id
 		for (int i = 0; i < all_map.size(); i++) {
 			TreeMap<String, Button> n_map = all_map.get(i);
-			if (btnFlag >= Integer.parseInt(n_map.firstKey())
-					&& btnFlag <= Integer.parseInt(n_map.lastKey())) {
+			if (n_map.containsKey(btnFlag + "")) {
 				select_id.set(i, btnFlag + "");
 				// This shares the same list rather than copying it, so later clicks also show up
 				// in Constant.select_winecard.

@@ -112,10 +112,10 @@ public class WineFlower extends Activity implements View.OnClickListener{
 					}
 				thirdLayout.addView(secondLayout);
 				}
+				all_map.add(btn_map);
+				wine_center_btn.addView(thirdLayout);
+				flower_scrollview.addView(wine_center_btn);
 			}
-			all_map.add(btn_map);
-			wine_center_btn.addView(thirdLayout);
-			flower_scrollview.addView(wine_center_btn);
 		}
 	}
 	public boolean onKeyDown(int keyCode, KeyEvent event) {

@@ -24,6 +24,7 @@ import com.evvilix.Adapter.WheelAdapter;
 import com.evvilix.Conte.Constant;
 import com.evvilix.MyView.WheelView;
 import com.evvilix.Phone;
+import com.evvilix.db.UpdateDB;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -136,6 +137,48 @@ public class PickerViewsTest {
 		View row = list.getChildAt(0);
 		assertEquals("法国", ((TextView) row.findViewById(R.id.grape_name)).getText().toString());
 		assertEquals("F", ((TextView) row.findViewById(R.id.grape_first_char_hint)).getText().toString());
+	}
+
+	@Test
+	public void areaPickersListTheirOwnAreasWhateverTheirNames() {
+		// 谷 ends areas of Australia, Chile and the USA: under the USA only its own is found
+		Constant.TPID = 6;
+		ListView found = Robolectric.buildActivity(AreaSearch.class, new Intent().putExtra("searstr", "谷")).setup().get()
+				.findViewById(R.id.searchmainlist);
+		assertEquals(1, found.getAdapter().getCount());
+		// a Chilean area named in Latin letters; Burgundy without its Chinese name
+		new UpdateDB().UpDB1("insert into es_country values(5003, 501, 'Aconcagua', 'Aconcagua', 'Aconcagua', 5, 3)");
+		new UpdateDB().UpDB1("update es_country set cname = '' where id = 102");
+		Constant.TPID = 5;
+		ListView chile = Robolectric.buildActivity(AreaCha.class).setup().get().findViewById(R.id.listInfo);
+		assertEquals(3, chile.getAdapter().getCount());
+		Constant.TPID = 1;
+		ListView france = Robolectric.buildActivity(AreaProduce.class).setup().get().findViewById(R.id.listInfo);
+		assertEquals(6, france.getAdapter().getCount());
+	}
+
+	@Test
+	public void tastingCardShowsAndTakesEveryButton() {
+		// 果香's words in two rows of the type table, 花香 with none; the first option group's ids 98 to 101
+		new UpdateDB().UpDB1("update ES_HIGH_INCENSE_IN_TP set incenseid = '1,2,3' where id = 1");
+		new UpdateDB().UpDB1("update ES_HIGH_INCENSE_IN_TP set typeid = 1, incenseid = '4,5,6,7' where id = 2");
+		new UpdateDB().UpDB1("insert into ES_HIGH_TYPE_Content values(98,'a','a','1','1',''),(99,'b','b','1','1',''),"
+				+ "(100,'c','c','1','1',''),(101,'d','d','1','1','')");
+		new UpdateDB().UpDB1("update ES_HIGH_TE_CA_TY_RELATION set type_content_id = '98,99,100,101' where id = 1");
+		Constant.winecard = "";
+		Constant.VMWEITH = 480;
+		Constant.select_stateid = new ArrayList<String>();
+		Activity wine = Robolectric.buildActivity(WineAct.class).setup().get();
+		wine.getWindow().getDecorView().findViewWithTag(101).performClick();
+		assertTrue(Constant.select_winecard.contains("101"));
+		for (Class<? extends Activity> type : List.of(WineFlower.class, WineTaste.class)) {
+			View words = Robolectric.buildActivity(type).setup().get().getWindow().getDecorView();
+			assertNotNull(words.findViewWithTag(39));
+			words.findViewWithTag(4).performClick();
+			words.findViewWithTag(1).performClick();
+		}
+		assertEquals("柠檬,草莓", Constant.FLOWER_STYLE);
+		assertEquals("柠檬,草莓", Constant.STATE_STYLE);
 	}
 
 	/** ChoicAct's button starts the picture screen, which asks the system; the system answers. */
