@@ -183,8 +183,8 @@ public class TagsJobTest {
 		Constant.NOTLISTHAND = null;
 		Constant.NSAFlag = 1;
 		Robolectric.buildActivity(TagNotListAct.class, started).setup().destroy();
-		TagNotListAct again = Robolectric.buildActivity(TagNotListAct.class, started).setup().get();
-		assertEquals(ReflectionHelpers.getField(again, "hand"), Constant.NOTLISTHAND);
+		TagNotListAct reopened = Robolectric.buildActivity(TagNotListAct.class, started).setup().get();
+		assertEquals(ReflectionHelpers.getField(reopened, "hand"), Constant.NOTLISTHAND);
 	}
 
 	private static Intent started() {
