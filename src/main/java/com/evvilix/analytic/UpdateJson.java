@@ -32,10 +32,10 @@ public class UpdateJson {
 		List<BasicInfo> list = new ArrayList<BasicInfo>();
 		JSONObject job = new JSONObject(date);
 		String erro = job.getString("errno").toString();
-		// rst is read only when errno is "0", so a failed reply without an rst array returns null.
-		JSONArray jay = erro.equals("0") ? job.getJSONArray("rst") : null;
 		BasicInfo info;
 		if (erro.equals("0")) {
+			// rst is read only here, so a failed reply without an rst array returns null.
+			JSONArray jay = job.getJSONArray("rst");
 			for (int i = 0; i < jay.length(); i++) {
 				info = new BasicInfo();
 				// The cast throws ClassCastException if an element of rst is not an object.
@@ -84,9 +84,9 @@ public class UpdateJson {
 		List<TagInfo> list = new ArrayList<TagInfo>();
 		JSONObject job = new JSONObject(date);
 		String erro = job.getString("errno").toString();
-		JSONArray jay = erro.equals("0") ? job.getJSONArray("rst") : null;
 		TagInfo info;
 		if (erro.equals("0")) {
+			JSONArray jay = job.getJSONArray("rst");
 			for (int i = 0; i < jay.length(); i++) {
 				info = new TagInfo();
 				info.setTag_id(((JSONObject) jay.get(i)).getString("tag_id"));
@@ -113,9 +113,9 @@ public class UpdateJson {
 		List<RelationInfo> list = new ArrayList<RelationInfo>();
 		JSONObject job = new JSONObject(date);
 		String erro = job.getString("errno").toString();
-		JSONArray jay = erro.equals("0") ? job.getJSONArray("rst") : null;
 		RelationInfo info;
 		if (erro.equals("0")) {
+			JSONArray jay = job.getJSONArray("rst");
 			for (int i = 0; i < jay.length(); i++) {
 				info = new RelationInfo();
 				String tagnote_id = ((JSONObject) jay.get(i)).getString("tagnote_id");
@@ -147,9 +147,9 @@ public class UpdateJson {
 		List<ImgInfo> list = new ArrayList<ImgInfo>();
 		JSONObject job = new JSONObject(date);
 		String erro = job.getString("errno").toString();
-		JSONArray jay = erro.equals("0") ? job.getJSONArray("rst") : null;
 		ImgInfo info;
 		if (erro.equals("0")) {
+			JSONArray jay = job.getJSONArray("rst");
 			for (int i = 0; i < jay.length(); i++) {
 				info = new ImgInfo();
 				info.setNoteid(((JSONObject) jay.get(i)).getString("img_id"));
