@@ -15,7 +15,7 @@ public class JsonAnalytic {
 		try {
 			JSONObject job=new JSONObject(result);
 			// A malformed reply or a missing rst key is logged and the method returns null.
-			rst=job.getString("rst").toString().trim();
+			rst=job.getString("rst").trim();
 	
 		} catch (JSONException e) {
 			e.printStackTrace();

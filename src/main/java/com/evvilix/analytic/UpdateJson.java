@@ -31,7 +31,7 @@ public class UpdateJson {
 	public List<BasicInfo> getBasic(String date) throws JSONException {
 		List<BasicInfo> list = new ArrayList<BasicInfo>();
 		JSONObject job = new JSONObject(date);
-		String erro = job.getString("errno").toString();
+		String erro = job.getString("errno");
 		BasicInfo info;
 		if (erro.equals("0")) {
 			// rst is read only here, so a failed reply without an rst array returns null.
@@ -83,7 +83,7 @@ public class UpdateJson {
 	public List<TagInfo> getTag(String date) throws JSONException {
 		List<TagInfo> list = new ArrayList<TagInfo>();
 		JSONObject job = new JSONObject(date);
-		String erro = job.getString("errno").toString();
+		String erro = job.getString("errno");
 		TagInfo info;
 		if (erro.equals("0")) {
 			JSONArray jay = job.getJSONArray("rst");
@@ -112,7 +112,7 @@ public class UpdateJson {
 	public List<RelationInfo> getRelation(String date) throws JSONException {
 		List<RelationInfo> list = new ArrayList<RelationInfo>();
 		JSONObject job = new JSONObject(date);
-		String erro = job.getString("errno").toString();
+		String erro = job.getString("errno");
 		RelationInfo info;
 		if (erro.equals("0")) {
 			JSONArray jay = job.getJSONArray("rst");
@@ -146,7 +146,7 @@ public class UpdateJson {
 	public List<ImgInfo> getimg(String date) throws JSONException {
 		List<ImgInfo> list = new ArrayList<ImgInfo>();
 		JSONObject job = new JSONObject(date);
-		String erro = job.getString("errno").toString();
+		String erro = job.getString("errno");
 		ImgInfo info;
 		if (erro.equals("0")) {
 			JSONArray jay = job.getJSONArray("rst");
