@@ -564,7 +564,7 @@ public class LogicThread extends Thread {
 		info.getInfo().setId(DaryId);
 		if (info.getImgList() != null && info.getImgList().size() > 0) {
 			for (int i = 0; i < info.getImgList().size(); i++) {
-				ImgInfo infor = (ImgInfo) info.getImgList().get(i);
+				ImgInfo infor = info.getImgList().get(i);
 				in.setimg(DaryId, infor.getAccess(), infor.getNoteid(),
 						infor.getVersion(), infor.getStatus(),
 						infor.getNote_id());
@@ -572,7 +572,7 @@ public class LogicThread extends Thread {
 		}
 		if (info.getTagList() != null && info.getTagList().size() > 0) {
 			for (int i = 0; i < info.getTagList().size(); i++) {
-				RelationInfo infor = (RelationInfo) info.getTagList().get(i);
+				RelationInfo infor = info.getTagList().get(i);
 				in.setrelationship(DaryId, infor.getLable(),
 						infor.getNoteid(), infor.getVersion(),
 						infor.getStatus(), infor.getNote_id(),
@@ -642,7 +642,7 @@ public class LogicThread extends Thread {
 
 		if (info.getImgList() != null) {
 			for (int i = 0; i < info.getImgList().size(); i++) {
-				ImgInfo infor = (ImgInfo) info.getImgList().get(i);
+				ImgInfo infor = info.getImgList().get(i);
 				if (infor.isAddUp()) {
 					in.setimg(infor.getBasic(), infor.getAccess(),
 							infor.getNoteid(), infor.getVersion(),
@@ -663,7 +663,7 @@ public class LogicThread extends Thread {
 		}
 		if (info.getTagList() != null) {
 			for (int i = 0; i < info.getTagList().size(); i++) {
-				RelationInfo infor = (RelationInfo) info.getTagList().get(i);
+				RelationInfo infor = info.getTagList().get(i);
 				if (infor.isAddUp()) {
 					in.setrelationship(infor.getBasic(), infor.getLable(),
 							infor.getNoteid(), infor.getVersion(),
@@ -717,14 +717,14 @@ public class LogicThread extends Thread {
 		}
 		if (info.getImgList() != null) {
 			for (int i = 0; i < info.getImgList().size(); i++) {
-				ImgInfo infor = (ImgInfo) info.getImgList().get(i);
+				ImgInfo infor = info.getImgList().get(i);
 					String UpImg = "update img set "+"TB_STATUS = '0' , TB_VERSION = '0' "+"where TB_ID = '"+ infor.getId()+"'";
 					new UpdateDB().UpDB1(UpImg);
 			}
 		}
 		if (info.getTagList() != null) {
 			for (int i = 0; i < info.getTagList().size(); i++) {
-				RelationInfo infor = (RelationInfo) info.getTagList().get(i);
+				RelationInfo infor = info.getTagList().get(i);
 					String UpRelation = "update relationship set "+"TB_STATUS = '0' "+", TB_VERSION = '0' "+"where TB_ID = '"+infor.getId()+"'";
 					new UpdateDB().UpDB1(UpRelation);
 			}
@@ -788,13 +788,13 @@ public class LogicThread extends Thread {
 				if (info.getImgList() != null) {
 					for (int i = 0; i < info.getImgList().size(); i++) {
 						File brg = new File(Constant.IMGPATH + "big/"
-								+ ((ImgInfo) info.getImgList().get(i)).getAccess());
+								+ info.getImgList().get(i).getAccess());
 						brg.delete();
 						File img = new File(Constant.IMGPATH + "img/"
-								+ ((ImgInfo) info.getImgList().get(i)).getAccess());
+								+ info.getImgList().get(i).getAccess());
 						img.delete();
 						File small = new File(Constant.IMGPATH + "small/"
-								+ ((ImgInfo) info.getImgList().get(i)).getAccess());
+								+ info.getImgList().get(i).getAccess());
 						small.delete();
 
 					}
