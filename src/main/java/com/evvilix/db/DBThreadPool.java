@@ -62,7 +62,6 @@ public class DBThreadPool {
 	// 将队列中最后加入的任务移到队首
 	public static void stopThread() {
 		if (workQueue.size() > 0) {
-			workList = null;
 			workList = new ArrayList<Runnable>();
 			int ForId = workQueue.size();
 			for (int i = 0; i < ForId; i++) {

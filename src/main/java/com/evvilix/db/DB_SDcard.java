@@ -28,7 +28,6 @@ public class DB_SDcard {
 	 * @return
 	 */
 	public boolean updateFile() {
-		boolean Flag;
 		if (new IsSDcard().Issdcard()) {
 			Constant.DBFILE = Environment.getExternalStorageDirectory()
 					.toString()
@@ -45,8 +44,7 @@ public class DB_SDcard {
 			Constant.IMGFILE="/data/data/com.evvilix.note/files";
 		}
 		File file = new File(Constant.DBFILE);
-		Flag = file.exists();
-		return Flag;
+		return file.exists();
 	}
 
 	/**

@@ -109,8 +109,6 @@ public class Img_SDcard {
 	 * @return
 	 */
 	public Bitmap getImg(String path) {
-		Bitmap map = null;
-		map = BitmapFactory.decodeFile(path.trim(), null);
-		return map;
+		return BitmapFactory.decodeFile(path.trim(), null);
 	}
 }

@@ -305,7 +305,6 @@ public class LogicThread extends Thread {
 				}
 			}
 		} else {
-			Constant.CLASSLIST = null;
 			Constant.CLASSLIST = new ArrayList<BasicInfo>();
 			List<ClassInfo> Classlist = new ArrayList<ClassInfo>();  //要往里面存
 
@@ -388,7 +387,6 @@ public class LogicThread extends Thread {
 					}
 					ClassInfo info = new ClassInfo();
 					if (ReList != null) {
-						info = new ClassInfo();
 						info.setId(Taglist.get(i).getId());
 						info.setUser(Taglist.get(i).getUser());
 						info.setValue(Taglist.get(i).getValue());
@@ -430,7 +428,6 @@ public class LogicThread extends Thread {
 				}
 			}
 		} else {
-			Constant.CLASSLIST = null;
 			Constant.CLASSLIST = new ArrayList<BasicInfo>();
 			List<ClassInfo> Classlist = new ArrayList<ClassInfo>();  //要往里面存
 
@@ -501,7 +498,6 @@ public class LogicThread extends Thread {
 					}
 					ClassInfo info = new ClassInfo();
 					if (ReList != null) {
-						info = new ClassInfo();
 						info.setId(Taglist.get(i).getId());
 						info.setUser(Taglist.get(i).getUser());
 						info.setValue(Taglist.get(i).getValue());
@@ -860,7 +856,6 @@ public class LogicThread extends Thread {
 			String sql = " select * from basic where TB_USER = '-1' and TB_STATUS > 0 ";
 			relist = new Select_DB().getWBasic(sql);
 		}
-		Constant.NOTELIST = null;
 		Constant.NOTELIST = relist;
 
 		if (hand != null) {
@@ -975,7 +970,6 @@ public class LogicThread extends Thread {
 		String sql = "select * from basic where TB_STATUS > 0 and (TB_CHINA like '" + sqlText(Content) + "%'" + " or TB_YEAR like '" + sqlText(Content) + "%' or TB_ENGLISH like '" + sqlText(Content) + "%')" + " order by tb_time desc";
 		Wlist = new Select_DB().getWBasic(sql);
 
-		Constant.SEARCHLIST = null;
 		Constant.SEARCHLIST = Wlist;
 		if (hand != null) {
 			Message msg = new Message();
@@ -1024,7 +1018,6 @@ public class LogicThread extends Thread {
 					+ ID
 					+ "') and basic.tb_small = '0' ) and basic.TB_STATUS > 0 and relationship.TB_STATUS > 0 order By basic.TB_TIME desc";
 			relist = new Select_DB().getWBasic(sql);
-			Constant.CLASSLIST = null;
 			Constant.CLASSLIST = relist;
 			String sql1 = "select basic.* from basic,relationship where  basic.TB_SMALL = relationship.TB_NOTE_ID and basic.TB_SMALL > 0 and relationship.TB_NOTE_ID > 0  and relationship.TB_TAG_ID = '"
 					+ TagID
@@ -1061,7 +1054,6 @@ public class LogicThread extends Thread {
 		String sql = "select relationship.TB_NOTEID,label.TB_NOTEID,basic.TB_SMALL from relationship,label,basic where relationship.TB_BASIC = basic.TB_ID and (relationship.TB_LABLE = label.TB_ID or label.TB_NOTEID = relationship.TB_TAG_ID)  and label.TB_ID = '"
 				+ id + "'";
 		relist = new Select_DB().getDeletClass(sql);
-		Constant.DCRELATION = null;
 		Constant.DCRELATION = relist;
 		if (hand != null) {
 			Message msg = new Message();
@@ -1151,7 +1143,6 @@ public class LogicThread extends Thread {
 				for (int i = 0; i < Constant.FWQTAG.size(); i++) {
 					// 是否添加
 					if (Constant.FWQTAG.get(i).getFlag() == 0) {
-						Constant.API_TIME = null;
 						Constant.API_TIME = Constant.FWQTAG.get(i).getVersion();
 						in.setlabel(Constant.FWQTAG.get(i).getValue(),
 								Constant.FWQTAG.get(i).getTime(),

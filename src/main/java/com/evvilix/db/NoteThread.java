@@ -19,7 +19,6 @@ public class NoteThread implements Runnable {
 
 	@Override
 	public void run() {
-		imgbit = null;
 		Img_SDcard img = new Img_SDcard();
 		imgbit = img.getImg(path);
 		
