@@ -63,17 +63,17 @@ public class DBThreadPool {
 	public static void stopThread() {
 		if (workQueue.size() > 0) {
 			workList = new ArrayList<Runnable>();
-			int ForId = workQueue.size();
-			for (int i = 0; i < ForId; i++) {
+			int count = workQueue.size();
+			for (int i = 0; i < count; i++) {
 				// poll, not take: the pool's thread may have emptied the queue since size() (take blocked forever)
 				Runnable r = workQueue.poll();
 				if (r != null)
 					workList.add(r);
 			}
 			if (workList.size() > 0) {
-				Runnable RunVariable = workList.get(workList.size() - 1);
+				Runnable last = workList.get(workList.size() - 1);
 				workList.remove(workList.size() - 1);
-				workList.add(0, RunVariable);
+				workList.add(0, last);
 				for (int i = 0; i < workList.size(); i++) {
 					workQueue.add(workList.get(i));
 				}

@@ -1238,17 +1238,17 @@ public class LogicThread extends Thread {
 						// 根据名称去临时文件下取图片
 						String ImgPath = Constant.IMGPATH + "TempImg/"
 								+ Constant.FWQIMG.get(i).getAccess();
-						Bitmap getBit = BitmapFactory.decodeFile(ImgPath, null);
+						Bitmap tempBit = BitmapFactory.decodeFile(ImgPath, null);
 						// 存大图片
 						try {
-							setBit(getBit, Constant.IMGPATH + "big/"
+							setBit(tempBit, Constant.IMGPATH + "big/"
 									+ Constant.FWQIMG.get(i).getAccess());
 						} catch (IOException e) {
 							e.printStackTrace();
 						}
 
 						// 存中图片
-						Bitmap newBit = new CutMap().getBitMap(getBit);
+						Bitmap newBit = new CutMap().getBitMap(tempBit);
 						try {
 							setBit(newBit, Constant.IMGPATH + "img/"
 									+ Constant.FWQIMG.get(i).getAccess());
@@ -1257,7 +1257,7 @@ public class LogicThread extends Thread {
 						}
 
 						// 存小图片
-						newBit = new CompressionBitmap().getIcon(getBit);
+						newBit = new CompressionBitmap().getIcon(tempBit);
 						try {
 							setBit(newBit, Constant.IMGPATH + "small/"
 									+ Constant.FWQIMG.get(i).getAccess());
@@ -1267,8 +1267,8 @@ public class LogicThread extends Thread {
 						if (newBit != null) {
 							newBit.recycle();
 						}
-						if (getBit != null) {
-							getBit.recycle();
+						if (tempBit != null) {
+							tempBit.recycle();
 						}
 						System.gc();
 
@@ -1526,10 +1526,10 @@ public class LogicThread extends Thread {
 	/**
 	 * 下载图片
 	 */
-	private Bitmap downland(String URL1) {
+	private Bitmap downland(String imgUrl) {
 		Bitmap bitmap = null;
 		try {
-			URL url = new URL(URL1);
+			URL url = new URL(imgUrl);
 			URLConnection http = url.openConnection();
 			http.setConnectTimeout(300000);
 			http.setReadTimeout(300000);

@@ -37,13 +37,13 @@ public class Select_DB {
 		SQLiteDatabase db = OpenDb.opendb();
 		Cursor cursor = db.rawQuery(sql, null);
 		while (cursor.moveToNext()) {
-			UserInfo wine = new UserInfo();
-			wine.setName(cursor.getString(0));
-			wine.setPwd(cursor.getString(1));
-			wine.setId(cursor.getString(2));
-			wine.setUid(cursor.getString(3));
-			wine.setBang(cursor.getString(4));
-			list.add(wine);
+			UserInfo user = new UserInfo();
+			user.setName(cursor.getString(0));
+			user.setPwd(cursor.getString(1));
+			user.setId(cursor.getString(2));
+			user.setUid(cursor.getString(3));
+			user.setBang(cursor.getString(4));
+			list.add(user);
 		}
 		cursor.close();
 		OpenDb.close();
@@ -844,15 +844,15 @@ public class Select_DB {
 	
 	//获取删除标签
 	public String getlable(String sql){
-		String basicid = "";
+		String labelId = "";
 		SQLiteDatabase db = OpenDb.opendb();
 		Cursor cursor = db.rawQuery(sql, null);
 		while(cursor.moveToNext()){
-			basicid = cursor.getString(0);
+			labelId = cursor.getString(0);
 		}
 		cursor.close();
 		OpenDb.close();
-		return basicid;
+		return labelId;
 	}
 	
 }
