@@ -5,10 +5,8 @@ import android.graphics.BitmapFactory;
 import android.util.Log;
 
 import com.evvilix.Conte.Constant;
-import com.evvilix.Info.ImgInfo;
 import com.evvilix.Info.ManyInfo;
 import com.evvilix.Info.NetInfo;
-import com.evvilix.Info.RelationInfo;
 import com.evvilix.analytic.JsonAnalytic;
 import com.evvilix.db.DBThreadPool;
 import com.evvilix.db.LogicThread;
@@ -142,9 +140,9 @@ public class DBThread extends Thread {
 					// that id is also copied into note_id.
 					list = new NetDB().setRelation(
 							manyinfo.getInfo().getSmall(),
-							((RelationInfo) manyinfo.getTagList().get(i))
+							manyinfo.getTagList().get(i)
 									.getTag_id());
-					((RelationInfo) manyinfo.getTagList().get(i))
+					manyinfo.getTagList().get(i)
 							.setNote_id(manyinfo.getInfo().getSmall());
 					try {
 						result = setNet(list, "syc_tagnote_to_clouds");
@@ -160,29 +158,29 @@ public class DBThread extends Thread {
 						// basic keeps the local note id and noteid keeps the server id of this
 						// relation row, so the database layer can match both sides.
 						if (!rst.trim().equals("")) {
-							((RelationInfo) manyinfo.getTagList().get(i))
+							manyinfo.getTagList().get(i)
 									.setBasic(manyinfo.getInfo().getId());
-							((RelationInfo) manyinfo.getTagList().get(i))
+							manyinfo.getTagList().get(i)
 									.setNoteid(rst);
-							((RelationInfo) manyinfo.getTagList().get(i))
+							manyinfo.getTagList().get(i)
 									.setVersion(Constant.API_TIME);
 						} else {
-							((RelationInfo) manyinfo.getTagList().get(i))
+							manyinfo.getTagList().get(i)
 									.setBasic(manyinfo.getInfo().getId());
-							((RelationInfo) manyinfo.getTagList().get(i))
+							manyinfo.getTagList().get(i)
 									.setNoteid("0");
-							((RelationInfo) manyinfo.getTagList().get(i))
+							manyinfo.getTagList().get(i)
 									.setVersion("0");
 						}
 					} else {
-						((RelationInfo) manyinfo.getTagList().get(i))
+						manyinfo.getTagList().get(i)
 								.setBasic(manyinfo.getInfo().getId());
-						((RelationInfo) manyinfo.getTagList().get(i))
+						manyinfo.getTagList().get(i)
 								.setNoteid("0");
-						((RelationInfo) manyinfo.getTagList().get(i))
+						manyinfo.getTagList().get(i)
 								.setVersion("0");
 					}
-					((RelationInfo) manyinfo.getTagList().get(i)).setStatus("1");
+					manyinfo.getTagList().get(i).setStatus("1");
 				}
 			}
 
@@ -193,9 +191,9 @@ public class DBThread extends Thread {
 			if (manyinfo.getImgList() != null) {
 				Bitmap bit;
 				for (int i = 0; i < manyinfo.getImgList().size(); i++) {
-					((ImgInfo) manyinfo.getImgList().get(i))
+					manyinfo.getImgList().get(i)
 							.setNote_id(manyinfo.getInfo().getSmall());
-					String Access = ((ImgInfo) manyinfo.getImgList().get(i))
+					String Access = manyinfo.getImgList().get(i)
 							.getAccess();
 					bit = BitmapFactory.decodeFile(Constant.IMGPATH + "big/"
 							+ Access, null);
@@ -214,28 +212,28 @@ public class DBThread extends Thread {
 						rst = null;
 						rst = JsonAnalytic.getAdd(result);
 						if (!rst.trim().equals("")) {
-							((ImgInfo) manyinfo.getImgList().get(i))
+							manyinfo.getImgList().get(i)
 									.setBasic(manyinfo.getInfo().getId());
-							((ImgInfo) manyinfo.getImgList().get(i))
+							manyinfo.getImgList().get(i)
 									.setVersion(Constant.API_TIME);
-							((ImgInfo) manyinfo.getImgList().get(i))
+							manyinfo.getImgList().get(i)
 									.setNoteid(rst);
 						} else {
-							((ImgInfo) manyinfo.getImgList().get(i))
+							manyinfo.getImgList().get(i)
 									.setBasic(manyinfo.getInfo().getId());
-							((ImgInfo) manyinfo.getImgList().get(i))
+							manyinfo.getImgList().get(i)
 									.setVersion("0");
-							((ImgInfo) manyinfo.getImgList().get(i))
+							manyinfo.getImgList().get(i)
 									.setNoteid("0");
 						}
 					} else {
-						((ImgInfo) manyinfo.getImgList().get(i))
+						manyinfo.getImgList().get(i)
 								.setBasic(manyinfo.getInfo().getId());
-						((ImgInfo) manyinfo.getImgList().get(i)).setVersion("0");
-						((ImgInfo) manyinfo.getImgList().get(i)).setNoteid("0");
+						manyinfo.getImgList().get(i).setVersion("0");
+						manyinfo.getImgList().get(i).setNoteid("0");
 					}
 
-					((ImgInfo) manyinfo.getImgList().get(i)).setStatus("1");
+					manyinfo.getImgList().get(i).setStatus("1");
 
 				}
 			}
@@ -244,12 +242,12 @@ public class DBThread extends Thread {
 			// noteid "0" and linked to the local note id only.
 			if (manyinfo.getTagList() != null) {
 				for (int i = 0; i < manyinfo.getTagList().size(); i++) {
-					((RelationInfo) manyinfo.getTagList().get(i))
+					manyinfo.getTagList().get(i)
 							.setBasic(manyinfo.getInfo().getId());
-					((RelationInfo) manyinfo.getTagList().get(i)).setNoteid("0");
-					((RelationInfo) manyinfo.getTagList().get(i))
+					manyinfo.getTagList().get(i).setNoteid("0");
+					manyinfo.getTagList().get(i)
 							.setVersion(Constant.API_TIME);
-					((RelationInfo) manyinfo.getTagList().get(i)).setStatus("1");
+					manyinfo.getTagList().get(i).setStatus("1");
 				}
 			}
 
@@ -259,12 +257,12 @@ public class DBThread extends Thread {
 
 			if (manyinfo.getImgList() != null) {
 				for (int i = 0; i < manyinfo.getImgList().size(); i++) {
-					((ImgInfo) manyinfo.getImgList().get(i))
+					manyinfo.getImgList().get(i)
 							.setBasic(manyinfo.getInfo().getId());
-					((ImgInfo) manyinfo.getImgList().get(i))
+					manyinfo.getImgList().get(i)
 							.setVersion(Constant.API_TIME);
-					((ImgInfo) manyinfo.getImgList().get(i)).setNoteid("0");
-					((ImgInfo) manyinfo.getImgList().get(i)).setStatus("1");
+					manyinfo.getImgList().get(i).setNoteid("0");
+					manyinfo.getImgList().get(i).setStatus("1");
 				}
 			}
 		}
@@ -319,19 +317,19 @@ public class DBThread extends Thread {
 				for (int i = 0; i < manyinfo.getImgList().size(); i++) {
 					// isAddUp picks the action. Marked images are uploaded as new ones, and the
 					// rest are sent to the update endpoint with "0" as the second argument.
-					if (((ImgInfo) manyinfo.getImgList().get(i)).isAddUp()) {
+					if (manyinfo.getImgList().get(i).isAddUp()) {
 						result = null;
 						rst = null;
 						bit = BitmapFactory.decodeFile(Constant.IMGPATH
 								+ "big/"
-								+ ((ImgInfo) manyinfo.getImgList().get(i))
+								+ manyinfo.getImgList().get(i)
 										.getAccess(),
 								null);
 						// Unlike AddDary, the full access name including its extension is passed
 						// here.
 						list = new NetDB().setImg(bit, Constant.USERMID,
 								manyinfo.getInfo(),
-								((ImgInfo) manyinfo.getImgList().get(i))
+								manyinfo.getImgList().get(i)
 										.getAccess());
 						// The parameter list is built before the bitmap is recycled. Moving
 						// recycle above setImg would hand it a recycled bitmap.
@@ -351,26 +349,26 @@ public class DBThread extends Thread {
 							rst = JsonAnalytic.getAdd(result);
 							if (!rst.equals("")) {
 
-								((ImgInfo) manyinfo.getImgList().get(i))
+								manyinfo.getImgList().get(i)
 										.setNoteid(rst);
-								((ImgInfo) manyinfo.getImgList().get(i))
+								manyinfo.getImgList().get(i)
 										.setVersion(Constant.API_TIME);
-								((ImgInfo) manyinfo.getImgList().get(i))
+								manyinfo.getImgList().get(i)
 										.setBasic(manyinfo.getInfo().getId());
 							} else {
-								((ImgInfo) manyinfo.getImgList().get(i))
+								manyinfo.getImgList().get(i)
 										.setNoteid("0");
-								((ImgInfo) manyinfo.getImgList().get(i))
+								manyinfo.getImgList().get(i)
 										.setVersion("0");
-								((ImgInfo) manyinfo.getImgList().get(i))
+								manyinfo.getImgList().get(i)
 										.setBasic(manyinfo.getInfo().getId());
 							}
 						} else {
-							((ImgInfo) manyinfo.getImgList().get(i))
+							manyinfo.getImgList().get(i)
 									.setNoteid("0");
-							((ImgInfo) manyinfo.getImgList().get(i))
+							manyinfo.getImgList().get(i)
 									.setVersion("0");
-							((ImgInfo) manyinfo.getImgList().get(i))
+							manyinfo.getImgList().get(i)
 									.setBasic(manyinfo.getInfo().getId());
 						}
 					} else {
@@ -378,13 +376,13 @@ public class DBThread extends Thread {
 						rst = null;
 						bit = BitmapFactory.decodeFile(Constant.IMGPATH
 								+ "big/"
-								+ ((ImgInfo) manyinfo.getImgList().get(i))
+								+ manyinfo.getImgList().get(i)
 										.getAccess(),
 								null);
 						list = new NetDB().UPImg(
-								((ImgInfo) manyinfo.getImgList().get(i))
+								manyinfo.getImgList().get(i)
 										.getNote_id(), "0",
-								((ImgInfo) manyinfo.getImgList().get(i))
+								manyinfo.getImgList().get(i)
 										.getAccess(), bit);
 						System.gc();
 						try {
@@ -400,17 +398,17 @@ public class DBThread extends Thread {
 							rst = JsonAnalytic.getAdd(result);
 							if (!rst.equals("")) {
 
-								((ImgInfo) manyinfo.getImgList().get(i))
+								manyinfo.getImgList().get(i)
 										.setVersion(Constant.API_TIME);
 
 							} else {
-								((ImgInfo) manyinfo.getImgList().get(i))
+								manyinfo.getImgList().get(i)
 										.setVersion("0");
 
 							}
 						}
 						if (result == null) {
-							((ImgInfo) manyinfo.getImgList().get(i))
+							manyinfo.getImgList().get(i)
 									.setVersion("0");
 
 						}
@@ -425,20 +423,20 @@ public class DBThread extends Thread {
 				for (int i = 0; i < manyinfo.getTagList().size(); i++) {
 					// Marked relations are created through the add endpoint. Existing ones go
 					// through UPRrlation, keyed by their server relation id in noteid.
-					if (((RelationInfo) manyinfo.getTagList().get(i)).isAddUp()) {
+					if (manyinfo.getTagList().get(i).isAddUp()) {
 						result = null;
 						rst = null;
 
 						list = new NetDB().setRelation(
-								((RelationInfo) manyinfo.getTagList().get(i))
+								manyinfo.getTagList().get(i)
 										.getNote_id(),
-								((RelationInfo) manyinfo.getTagList().get(i))
+								manyinfo.getTagList().get(i)
 										.getTag_id());
 						Log.d(Tag, "TAG_IDVALUE"
-								+ ((RelationInfo) manyinfo.getTagList().get(i))
+								+ manyinfo.getTagList().get(i)
 										.getNote_id()
 								+ "&&"
-								+ ((RelationInfo) manyinfo.getTagList().get(i))
+								+ manyinfo.getTagList().get(i)
 										.getTag_id());
 						try {
 							result = setNet(list, "syc_tagnote_to_clouds");
@@ -453,31 +451,31 @@ public class DBThread extends Thread {
 							rst = JsonAnalytic.getAdd(result);
 							if (!rst.equals("")) {
 
-								((RelationInfo) manyinfo.getTagList().get(i))
+								manyinfo.getTagList().get(i)
 										.setNoteid(rst);
-								((RelationInfo) manyinfo.getTagList().get(i))
+								manyinfo.getTagList().get(i)
 										.setVersion(Constant.API_TIME);
 							} else {
-								((RelationInfo) manyinfo.getTagList().get(i))
+								manyinfo.getTagList().get(i)
 										.setNoteid("0");
-								((RelationInfo) manyinfo.getTagList().get(i))
+								manyinfo.getTagList().get(i)
 										.setVersion("0");
 							}
 						} else {
-							((RelationInfo) manyinfo.getTagList().get(i))
+							manyinfo.getTagList().get(i)
 									.setNoteid("0");
-							((RelationInfo) manyinfo.getTagList().get(i))
+							manyinfo.getTagList().get(i)
 									.setVersion("0");
 						}
 					} else {
 						result = null;
 						rst = null;
 						list = new NetDB().UPRrlation(
-								((RelationInfo) manyinfo.getTagList().get(i))
+								manyinfo.getTagList().get(i)
 										.getNoteid(),
-								((RelationInfo) manyinfo.getTagList().get(i))
+								manyinfo.getTagList().get(i)
 										.getTag_id(),
-								((RelationInfo) manyinfo.getTagList().get(i))
+								manyinfo.getTagList().get(i)
 										.getNote_id(), "0");
 						try {
 							result = setNet(list, "update_tagnote_to_clouds");
@@ -491,16 +489,16 @@ public class DBThread extends Thread {
 							rst = JsonAnalytic.getAdd(result);
 							if (!rst.equals("")) {
 
-								((RelationInfo) manyinfo.getTagList().get(i))
+								manyinfo.getTagList().get(i)
 										.setVersion(Constant.API_TIME);
 							} else {
-								((RelationInfo) manyinfo.getTagList().get(i))
+								manyinfo.getTagList().get(i)
 										.setVersion("0");
 							}
 
 						}
 						if (result == null) {
-							((RelationInfo) manyinfo.getTagList().get(i))
+							manyinfo.getTagList().get(i)
 									.setVersion("0");
 						}
 					}
@@ -521,20 +519,20 @@ public class DBThread extends Thread {
 				for (int i = 0; i < manyinfo.getImgList().size(); i++) {
 					// New images stay at status "1", have note_id cleared to "0" and take the
 					// note's small value as noteid. Existing images get status "0".
-					if (((ImgInfo) manyinfo.getImgList().get(i)).isAddUp()) {
-						((ImgInfo) manyinfo.getImgList().get(i))
+					if (manyinfo.getImgList().get(i).isAddUp()) {
+						manyinfo.getImgList().get(i)
 								.setBasic(manyinfo.getInfo().getId());
-						((ImgInfo) manyinfo.getImgList().get(i)).setStatus("1");
-						((ImgInfo) manyinfo.getImgList().get(i)).setVersion("0");
-						((ImgInfo) manyinfo.getImgList().get(i)).setNote_id("0");
-						((ImgInfo) manyinfo.getImgList().get(i))
+						manyinfo.getImgList().get(i).setStatus("1");
+						manyinfo.getImgList().get(i).setVersion("0");
+						manyinfo.getImgList().get(i).setNote_id("0");
+						manyinfo.getImgList().get(i)
 								.setNoteid(manyinfo.getInfo().getSmall());
 					}
-					if (!((ImgInfo) manyinfo.getImgList().get(i)).isAddUp()) {
-						((ImgInfo) manyinfo.getImgList().get(i))
+					if (!manyinfo.getImgList().get(i).isAddUp()) {
+						manyinfo.getImgList().get(i)
 								.setBasic(manyinfo.getInfo().getId());
-						((ImgInfo) manyinfo.getImgList().get(i)).setStatus("0");
-						((ImgInfo) manyinfo.getImgList().get(i)).setVersion("0");
+						manyinfo.getImgList().get(i).setStatus("0");
+						manyinfo.getImgList().get(i).setVersion("0");
 					}
 				}
 			}
@@ -545,18 +543,18 @@ public class DBThread extends Thread {
 				for (int i = 0; i < manyinfo.getTagList().size(); i++) {
 					// Same split for relations: new ones stay at status "1" with noteid "0", and
 					// existing ones get status "0".
-					if (((RelationInfo) manyinfo.getTagList().get(i)).isAddUp()) {
-						((RelationInfo) manyinfo.getTagList().get(i))
+					if (manyinfo.getTagList().get(i).isAddUp()) {
+						manyinfo.getTagList().get(i)
 								.setStatus("1");
-						((RelationInfo) manyinfo.getTagList().get(i))
+						manyinfo.getTagList().get(i)
 								.setNoteid("0");
-						((RelationInfo) manyinfo.getTagList().get(i))
+						manyinfo.getTagList().get(i)
 								.setVersion("0");
 					}
-					if (!((RelationInfo) manyinfo.getTagList().get(i)).isAddUp()) {
-						((RelationInfo) manyinfo.getTagList().get(i))
+					if (!manyinfo.getTagList().get(i).isAddUp()) {
+						manyinfo.getTagList().get(i)
 								.setStatus("0");
-						((RelationInfo) manyinfo.getTagList().get(i))
+						manyinfo.getTagList().get(i)
 								.setVersion("0");
 					}
 				}
@@ -697,13 +695,13 @@ public class DBThread extends Thread {
 						rst = null;
 						bit = BitmapFactory.decodeFile(Constant.IMGPATH
 								+ "big/"
-								+ ((ImgInfo) manyinfo.getImgList().get(i))
+								+ manyinfo.getImgList().get(i)
 										.getAccess(),
 								null);
 						list = new NetDB().UPImg(
-								((ImgInfo) manyinfo.getImgList().get(i))
+								manyinfo.getImgList().get(i)
 										.getNote_id(), "0",
-								((ImgInfo) manyinfo.getImgList().get(i))
+								manyinfo.getImgList().get(i)
 										.getAccess(), bit);
 						System.gc();
 						try {
@@ -720,21 +718,21 @@ public class DBThread extends Thread {
 							// Per-image outcome: status "1" with the current version when the
 							// server accepted it, status "0" with version "0" when it did not.
 							if (!rst.equals("")) {
-								((ImgInfo) manyinfo.getImgList().get(i))
+								manyinfo.getImgList().get(i)
 										.setVersion(Constant.API_TIME);
-								((ImgInfo) manyinfo.getImgList().get(i))
+								manyinfo.getImgList().get(i)
 										.setStatus("1");
 							} else {
-								((ImgInfo) manyinfo.getImgList().get(i))
+								manyinfo.getImgList().get(i)
 										.setVersion("0");
-								((ImgInfo) manyinfo.getImgList().get(i))
+								manyinfo.getImgList().get(i)
 										.setStatus("0");
 							}
 						}
 						if (result == null) {
-							((ImgInfo) manyinfo.getImgList().get(i))
+							manyinfo.getImgList().get(i)
 									.setVersion("0");
-							((ImgInfo) manyinfo.getImgList().get(i))
+							manyinfo.getImgList().get(i)
 									.setStatus("0");
 						}
 					}
@@ -748,11 +746,11 @@ public class DBThread extends Thread {
 						result = null;
 						rst = null;
 						list = new NetDB().UPRrlation(
-								((RelationInfo) manyinfo.getTagList().get(i))
+								manyinfo.getTagList().get(i)
 										.getNoteid(),
-								((RelationInfo) manyinfo.getTagList().get(i))
+								manyinfo.getTagList().get(i)
 										.getTag_id(),
-								((RelationInfo) manyinfo.getTagList().get(i))
+								manyinfo.getTagList().get(i)
 										.getNote_id(), "0");
 						try {
 							result = setNet(list, "update_tagnote_to_clouds");
@@ -765,22 +763,22 @@ public class DBThread extends Thread {
 							rst = null;
 							rst = JsonAnalytic.getAdd(result);
 							if (!rst.equals("")) {
-								((RelationInfo) manyinfo.getTagList().get(i))
+								manyinfo.getTagList().get(i)
 										.setStatus("1");
-								((RelationInfo) manyinfo.getTagList().get(i))
+								manyinfo.getTagList().get(i)
 										.setVersion(Constant.API_TIME);
 							} else {
-								((RelationInfo) manyinfo.getTagList().get(i))
+								manyinfo.getTagList().get(i)
 										.setVersion("0");
-								((RelationInfo) manyinfo.getTagList().get(i))
+								manyinfo.getTagList().get(i)
 										.setStatus("0");
 							}
 
 						}
 						if (result == null) {
-							((RelationInfo) manyinfo.getTagList().get(i))
+							manyinfo.getTagList().get(i)
 									.setVersion("0");
-							((RelationInfo) manyinfo.getTagList().get(i))
+							manyinfo.getTagList().get(i)
 									.setStatus("0");
 						}
 					}
