@@ -181,7 +181,7 @@ public class ManyThread extends Thread {
 						}
 						if (info.getTagList() != null) {
 							for (int w = 0; w < info.getTagList().size(); w++) {
-								RelationInfo relations = (RelationInfo) info
+								RelationInfo relations = info
 										.getTagList().get(w);
 								List<NetInfo> RelationList = new NetDB()
 										.setRelation(relations.getNote_id(),
