@@ -103,7 +103,6 @@ public class DBThread extends Thread {
 		 * 解析返回的数据
 		 */
 		if (result != null) {
-			rst = null;
 			rst = JsonAnalytic.getAdd(result);
 			// A blank reply is treated like a failed request. Small and version then get "0", the
 			// marker this class writes for anything not accepted by the server.
@@ -153,7 +152,6 @@ public class DBThread extends Thread {
 					}
 
 					if (result != null) {
-						rst = null;
 						rst = JsonAnalytic.getAdd(result);
 						// basic keeps the local note id and noteid keeps the server id of this
 						// relation row, so the database layer can match both sides.
@@ -209,7 +207,6 @@ public class DBThread extends Thread {
 						result = null;
 					}
 					if (result != null) {
-						rst = null;
 						rst = JsonAnalytic.getAdd(result);
 						if (!rst.trim().equals("")) {
 							manyinfo.getImgList().get(i)
@@ -294,7 +291,6 @@ public class DBThread extends Thread {
 			result = null;
 		}
 		if (result != null) {
-			rst = null;
 			rst = JsonAnalytic.getAdd(result);
 			if (!rst.equals("")) {
 				manyinfo.getInfo().setVersion(Constant.API_TIME);
@@ -345,7 +341,6 @@ public class DBThread extends Thread {
 							result = null;
 						}
 						if (result != null) {
-							rst = null;
 							rst = JsonAnalytic.getAdd(result);
 							if (!rst.equals("")) {
 
@@ -394,7 +389,6 @@ public class DBThread extends Thread {
 						}
 
 						if (result != null) {
-							rst = null;
 							rst = JsonAnalytic.getAdd(result);
 							if (!rst.equals("")) {
 
@@ -447,7 +441,6 @@ public class DBThread extends Thread {
 						}
 
 						if (result != null) {
-							rst = null;
 							rst = JsonAnalytic.getAdd(result);
 							if (!rst.equals("")) {
 
@@ -485,7 +478,6 @@ public class DBThread extends Thread {
 							result = null;
 						}
 						if (result != null) {
-							rst = null;
 							rst = JsonAnalytic.getAdd(result);
 							if (!rst.equals("")) {
 
@@ -586,7 +578,6 @@ public class DBThread extends Thread {
 			result = null;
 		}
 		if (result != null) {
-			rst = null;
 			rst = JsonAnalytic.getAdd(result);
 			if (!rst.equals("")) {
 				manyinfo.getTaginfo().setVersion(Constant.API_TIME);
@@ -628,7 +619,6 @@ public class DBThread extends Thread {
 		}
 
 		if (result != null) {
-			rst = null;
 			rst = JsonAnalytic.getAdd(result);
 			// The status and user are set the same way in all three outcomes. Only the version
 			// shows whether the server accepted the update.
@@ -679,7 +669,6 @@ public class DBThread extends Thread {
 		}
 
 		if (result != null) {
-			rst = null;
 			rst = JsonAnalytic.getAdd(result);
 			// Images and tag links are touched only after the server accepts the note change.
 			// Otherwise they are left as they were.
@@ -713,7 +702,6 @@ public class DBThread extends Thread {
 						}
 
 						if (result != null) {
-							rst = null;
 							rst = JsonAnalytic.getAdd(result);
 							// Per-image outcome: status "1" with the current version when the
 							// server accepted it, status "0" with version "0" when it did not.
@@ -760,7 +748,6 @@ public class DBThread extends Thread {
 							result = null;
 						}
 						if (result != null) {
-							rst = null;
 							rst = JsonAnalytic.getAdd(result);
 							if (!rst.equals("")) {
 								manyinfo.getTagList().get(i)
@@ -823,7 +810,6 @@ public class DBThread extends Thread {
 		}
 
 		if (result != null) {
-			rst = null;
 			rst = JsonAnalytic.getAdd(result);
 			if (!rst.equals("")) {
 				Flag = true;

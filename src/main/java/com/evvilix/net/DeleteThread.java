@@ -50,7 +50,6 @@ public class DeleteThread extends Thread{
 			result = null;
 		}
 		if(result != null){
-			rst = null;
 			rst = JsonAnalytic.getAdd(result);
 			// An empty parse result counts as failure. Otherwise the note keeps the last request
 			// time in its big field.

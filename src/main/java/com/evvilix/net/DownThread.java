@@ -84,7 +84,6 @@ public class DownThread extends Thread {
 						}
 					}
 				}
-				Constant.FWQIMG = null;
 				Constant.FWQIMG = FlagList;
 			}
 				// Queued on success even when the filter was skipped.

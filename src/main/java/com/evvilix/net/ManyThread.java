@@ -93,7 +93,6 @@ public class ManyThread extends Thread {
 					result = null;
 				}
 				if (result != null) {
-					rst = null;
 					rst = JsonAnalytic.getAdd(result);//获取服务器反馈的结果
 					// An empty id from the server skips this note's images and relations, but the
 					// note is still marked "1" below.
@@ -150,7 +149,6 @@ public class ManyThread extends Thread {
 										result = null;
 									}
 									if (result != null) {
-										rst = null;
 										rst = JsonAnalytic.getAdd(result);
 										if (!rst.equals("")) {
 											info.getImgList().get(j)
@@ -197,7 +195,6 @@ public class ManyThread extends Thread {
 									}
 
 									if (result != null) {
-										rst = null;
 										rst = JsonAnalytic.getAdd(result);
 										if (!rst.equals("")) {
 											info.getTagList().get(w)
@@ -264,7 +261,6 @@ public class ManyThread extends Thread {
 										result = null;
 									}
 									if (result != null) {
-										rst = null;
 										rst = JsonAnalytic.getAdd(result);
 										if (rst.equals("")) {
 
@@ -313,7 +309,6 @@ public class ManyThread extends Thread {
 											result = null;
 										}
 										if (result != null) {
-											rst = null;
 											rst = JsonAnalytic.getAdd(result);
 											// The version, ids and status change only when the
 											// server returns an id. A failure leaves the image
@@ -363,7 +358,6 @@ public class ManyThread extends Thread {
 										result = null;
 									}
 									if (result != null) {
-										rst = null;
 										rst = JsonAnalytic.getAdd(result);
 										if (rst.equals("")) {
 
@@ -386,7 +380,6 @@ public class ManyThread extends Thread {
 											result = null;
 										}
 										if (result != null) {
-											rst = null;
 											rst = JsonAnalytic.getAdd(result);
 											if (!rst.equals("")) {
 												info.getTagList().get(j)
@@ -420,7 +413,6 @@ public class ManyThread extends Thread {
 					result = null;
 				}
 				if (result != null) {
-					rst = null;
 					rst = JsonAnalytic.getAdd(result); //解析标签
 					if (!rst.equals("")) {
 						info.setTag_id(rst);
