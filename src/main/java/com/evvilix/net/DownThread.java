@@ -106,9 +106,7 @@ public class DownThread extends Thread {
 	private void UpFWQ(final String type, final String version) {
 		// Reset on every page; a nested page that fails sets it false again before returning.
 		Constant.UPFlag = true;
-		String Utype = type;
-		String Uversion = version;
-		List<NetInfo> Netlist = new NetDB().GetDB(Uversion, type,
+		List<NetInfo> Netlist = new NetDB().GetDB(version, type,
 				page + "");
 		try {
 			result = setNet(Netlist, "get_from_clouds");
@@ -123,7 +121,7 @@ public class DownThread extends Thread {
 			List<TagInfo> Tlist = null;
 			List<RelationInfo> Rlist = null;
 			List<ImgInfo> Ilist = null;
-			if (Utype.equals("note")) {
+			if (type.equals("note")) {
 				Blist = null;
 				try {
 					Blist = updatejson.getBasic(result);
@@ -135,7 +133,7 @@ public class DownThread extends Thread {
 							Constant.FWQBASIC.add(Blist.get(i));
 						}
 						page++;
-						UpFWQ(Utype, Uversion);
+						UpFWQ(type, version);
 					} else {
 						for (int i = 0; i < Blist.size(); i++) {
 							Constant.FWQBASIC.add(Blist.get(i));
@@ -148,7 +146,7 @@ public class DownThread extends Thread {
 					return;
 				}
 			}
-			if (Utype.equals("tag")) {
+			if (type.equals("tag")) {
 				Tlist = null;
 				try {
 					Tlist = updatejson.getTag(result);
@@ -160,7 +158,7 @@ public class DownThread extends Thread {
 							Constant.FWQTAG.add(Tlist.get(i));
 						}
 						page++;
-						UpFWQ(Utype, Uversion);
+						UpFWQ(type, version);
 					} else {
 						for (int i = 0; i < Tlist.size(); i++) {
 							Constant.FWQTAG.add(Tlist.get(i));
@@ -172,7 +170,7 @@ public class DownThread extends Thread {
 					return;
 				}
 			}
-			if (Utype.equals("tagnote")) {
+			if (type.equals("tagnote")) {
 				Log.d("TAGD","页数page:"+page);
 				Rlist = null;
 				try {
@@ -185,7 +183,7 @@ public class DownThread extends Thread {
 							Constant.FWQRE.add(Rlist.get(i));
 						}
 						page++;
-						UpFWQ(Utype, Uversion);
+						UpFWQ(type, version);
 					} else {
 						for (int i = 0; i < Rlist.size(); i++) {
 							Constant.FWQRE.add(Rlist.get(i));
@@ -197,7 +195,7 @@ public class DownThread extends Thread {
 					return;
 				}
 			}
-			if (Utype.equals("image")) {
+			if (type.equals("image")) {
 				Ilist = null;
 				try {
 					Ilist = updatejson.getimg(result);
@@ -209,7 +207,7 @@ public class DownThread extends Thread {
 							Constant.FWQIMG.add(Ilist.get(i));
 						}
 						page++;
-						UpFWQ(Utype, Uversion);
+						UpFWQ(type, version);
 					} else {
 						for (int i = 0; i < Ilist.size(); i++) {
 							Constant.FWQIMG.add(Ilist.get(i));
