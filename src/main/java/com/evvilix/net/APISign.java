@@ -12,7 +12,6 @@ public class APISign{
 		Constant.API_TIME = ""+System.currentTimeMillis()/1000;
 		String date = Constant.API_KEY+"#"+Constant.access_token+Constant.token_secret+"#"+Constant.API_TIME+"#"+Constant.API_SKEY+"#"+API;
 		MD5 m = new MD5();
-		String data = m.md5(date);
-		return data;
+		return m.md5(date);
 	}
 }

@@ -61,7 +61,7 @@ public class VertionThread extends Thread {
         // the LogicThread is queued.
         if (rst != null) {
             Constant.VERSION = rst;
-            Log.e("本地时间", Constant.VERSION+"");
+            Log.e("本地时间", Constant.VERSION);
             UserDB user = new UserDB(Constant.CTX);
             user.INDB("version", rst);
             DBThreadPool.execute(new LogicThread(null, 25, false, null));
