@@ -10,8 +10,8 @@ public class APISign{
 		// Refreshes the shared request time, in whole seconds, so the request can reuse the value
 		// that was signed.
 		Constant.API_TIME = ""+System.currentTimeMillis()/1000;
-		String date = Constant.API_KEY+"#"+Constant.access_token+Constant.token_secret+"#"+Constant.API_TIME+"#"+Constant.API_SKEY+"#"+API;
+		String signText = Constant.API_KEY+"#"+Constant.access_token+Constant.token_secret+"#"+Constant.API_TIME+"#"+Constant.API_SKEY+"#"+API;
 		MD5 m = new MD5();
-		return m.md5(date);
+		return m.md5(signText);
 	}
 }

@@ -103,12 +103,12 @@ public class DownImgThread extends Thread {
 		}
 	}
 
-	private Bitmap downland(String URL) {
+	private Bitmap downland(String address) {
 		InputStream is;
 		URLConnection http;
 		Bitmap bitmap = null;
 		try {
-			URL url = new URL(URL);
+			URL url = new URL(address);
 			http = url.openConnection();
 			// 300000 ms is 5 minutes for both connect and read.
 			http.setConnectTimeout(300000);  

@@ -120,8 +120,8 @@ public class NetDB {
 		if (cardBit!=null) {
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			cardBit.compress(Bitmap.CompressFormat.JPEG, 80,baos);
-			byte[] date =  baos.toByteArray();
-			data = Base.encode(date, 0, date.length).replace("+", "%*20*$");
+			byte[] bytes =  baos.toByteArray();
+			data = Base.encode(bytes, 0, bytes.length).replace("+", "%*20*$");
 		}
 		String sign = getSign("syc_note_to_clouds");
 		List<NetInfo>list=new ArrayList<NetInfo>();
@@ -574,10 +574,10 @@ public class NetDB {
 		 ByteArrayOutputStream baos = new ByteArrayOutputStream();  
 		 // JPEG at quality 80, unlike the lossless PNG used by the image builders.
 		 cardBit.compress(Bitmap.CompressFormat.JPEG, 80,baos);  
-		 byte[] date =  baos.toByteArray();
+		 byte[] bytes =  baos.toByteArray();
 		
 		 // Same '+' replacement as in setImg.
-		 data = Base.encode(date, 0, date.length).replace("+", "%*20*$");
+		 data = Base.encode(bytes, 0, bytes.length).replace("+", "%*20*$");
 		 }
 		String sign = getSign("update_note_to_clouds");
 		List<NetInfo>list=new ArrayList<NetInfo>();

@@ -102,7 +102,7 @@ public class Note_Thread extends Thread {
                     Bitmap bitmap = downland(info.getImgurl());
                     if (bitmap != null) {
                         CutMap cutmap;
-                        CompressionBitmap com;
+                        CompressionBitmap compressor;
                         // The image is marked as added before the three files are written. An
                         // IOException in any write below does not clear the mark.
                         info.setAddUp(true);
@@ -130,8 +130,8 @@ public class Note_Thread extends Thread {
                             e.printStackTrace();
                         }
                         // 存储缩略图
-                        com = new CompressionBitmap();
-                        NewBit = com.getIcon(bitmap);
+                        compressor = new CompressionBitmap();
+                        NewBit = compressor.getIcon(bitmap);
                         try {
                             // 存储缩略图
                             setBit(NewBit, Constant.IMGPATH + "small/"
