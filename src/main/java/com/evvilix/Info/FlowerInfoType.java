@@ -3,9 +3,6 @@ package com.evvilix.Info;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * The accessors named ...ThirdChilds read and write list_FlowerInfo.
- */
 public class FlowerInfoType {
 
 	int flowerid;
@@ -26,7 +23,7 @@ public class FlowerInfoType {
 	 * Never returns null. A missing list is replaced by an empty one, and the live list is
 	 * returned, so callers can add to it directly.
 	 */
-	public List<FlowerInfo> getList_wineCategory_ThirdChilds() {
+	public List<FlowerInfo> getList_FlowerInfo() {
 		if (list_FlowerInfo == null) {
 			list_FlowerInfo = new ArrayList<FlowerInfo>();
 		}
@@ -36,9 +33,9 @@ public class FlowerInfoType {
 	/**
 	 * Null is accepted here. The next get then swaps it for a new empty list.
 	 */
-	public void setList_wineCategory_ThirdChilds(
-			List<FlowerInfo> list_wineCategory_ThirdChilds) {
-		this.list_FlowerInfo = list_wineCategory_ThirdChilds;
+	public void setList_FlowerInfo(
+			List<FlowerInfo> list_FlowerInfo) {
+		this.list_FlowerInfo = list_FlowerInfo;
 	}
 
 	public int getFlowerid() {
