@@ -1,6 +1,7 @@
 package com.evvilix.Adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -45,7 +46,7 @@ public class HelpAdapter extends BaseAdapter {
 		// A new ImageView is made per page and convertView is ignored, so no state carries over
 		// between pages.
 		ImageView i = new ImageView(ctx);
-		i.setBackgroundColor(0xff000000);
+		i.setBackgroundColor(Color.BLACK);
 		i.setImageResource(myImages[position]);
 		// FIT_XY stretches each picture to fill the page regardless of its aspect ratio, over a
 		// black background.

@@ -92,13 +92,13 @@ public class AreaAct extends ActivityGroup implements View.OnClickListener {
                 return false;
             }
         });
-        // Empty input only shows a long toast (duration 1). Any other text opens AreaSearch with
+        // Empty input only shows a long toast. Any other text opens AreaSearch with
         // it under "searstr". Returning false leaves the default editor action in place.
         editsearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (editsearch.getText().toString().equals("")) {
-                    Toast.makeText(AreaAct.this, "没有任何输入", 1).show();
+                    Toast.makeText(AreaAct.this, "没有任何输入", Toast.LENGTH_LONG).show();
                 } else {
                     Intent search = new Intent(AreaAct.this,
                             AreaSearch.class);

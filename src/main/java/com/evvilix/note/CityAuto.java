@@ -60,7 +60,7 @@ public void onClick(View v) {
  			sendBroadcast(intent);
  			finish();
 		}else
-			Toast.makeText(this, "您还没选择国家", 1).show();
+			Toast.makeText(this, "您还没选择国家", Toast.LENGTH_LONG).show();
 		break;
 	default:
 		break;

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -56,7 +57,7 @@ public class ClassAct extends Activity{
 			public void handleMessage(Message msg) {
 				if(msg.arg1==0)//添加标签成功
 				{
-					Toast.makeText(ClassAct.this, "标签创建成功", 1).show();
+					Toast.makeText(ClassAct.this, "标签创建成功", Toast.LENGTH_LONG).show();
 					ClassInfo in=(ClassInfo) msg.obj;
 					// New tag goes to the top. After code 5, list and TagList are one object, so
 					// the current adapter sees the insert.
@@ -64,7 +65,7 @@ public class ClassAct extends Activity{
 					adapter.notifyDataSetChanged();
 				}
 				else if(msg.arg1==1)//添加标签失败
-					Toast.makeText(ClassAct.this, "标签创建失败", 1).show();
+					Toast.makeText(ClassAct.this, "标签创建失败", Toast.LENGTH_LONG).show();
 				else if(msg.arg1==2)
 				{
 					List<String> DBList=new ArrayList<String>();
@@ -104,7 +105,7 @@ public class ClassAct extends Activity{
 						startActivity(intent);
 						Constant.CAFLAG=true;
 						}else
-						Toast.makeText(ClassAct.this, "该标签无内容", 1).show();
+						Toast.makeText(ClassAct.this, "该标签无内容", Toast.LENGTH_LONG).show();
 					}
 				
 				super.handleMessage(msg);
@@ -122,7 +123,7 @@ public class ClassAct extends Activity{
 	{
 	ClassDelete=(ImageView) findViewById(R.id.ClassDelete);
 	view=(ListView) findViewById(R.id.classList);
-	view.setCacheColorHint(0);
+	view.setCacheColorHint(Color.TRANSPARENT);
 	ClassE=(EditText) findViewById(R.id.classEdit);
 	WView=(LinearLayout) findViewById(R.id.classlinear);
 	classNum=(TextView) findViewById(R.id.classNum);
@@ -151,7 +152,7 @@ public class ClassAct extends Activity{
 				ValueList.add(ClassE.getText().toString());
 				DBThreadPool.execute(new LogicThread(hand,17,false,ValueList));	
 			}else
-				Toast.makeText(ClassAct.this, "搜索内容不能为空", 1).show();
+				Toast.makeText(ClassAct.this, "搜索内容不能为空", Toast.LENGTH_LONG).show();
 			return false;
 		} 
 	});
@@ -234,7 +235,7 @@ public class ClassAct extends Activity{
 			editBtn.setVisibility(View.VISIBLE);
 			}
 		else
-			Toast.makeText(ClassAct.this, "无数据", 1).show();
+			Toast.makeText(ClassAct.this, "无数据", Toast.LENGTH_LONG).show();
 		view.setOnItemClickListener(new AdapterView.OnItemClickListener()  
 	    {  
 
@@ -281,7 +282,7 @@ public class ClassAct extends Activity{
 				ValueList.add(ClassE.getText().toString());
 				DBThreadPool.execute(new LogicThread(hand,17,false,ValueList));	
 			}else
-				Toast.makeText(ClassAct.this, "搜索内容不能为空", 1).show();
+				Toast.makeText(ClassAct.this, "搜索内容不能为空", Toast.LENGTH_LONG).show();
 			
 		}
 
@@ -331,7 +332,7 @@ public class ClassAct extends Activity{
 				intent.putExtra("tag_flag_id", "未分类");
 				startActivity(intent);
 				}else
-					Toast.makeText(ClassAct.this, "该标签无内容", 1).show();
+					Toast.makeText(ClassAct.this, "该标签无内容", Toast.LENGTH_LONG).show();
 				break;
 			}
 		}
