@@ -83,7 +83,7 @@ public class MoreAdapter extends BaseAdapter {
 				
 			@Override
 			public void onClick(View v) {
-				Intent browserIntent = new Intent("android.intent.action.VIEW",Uri.parse(infro.getUrl()));
+				Intent browserIntent = new Intent(Intent.ACTION_VIEW,Uri.parse(infro.getUrl()));
 				ctx.startActivity(browserIntent);
 			}
 		});

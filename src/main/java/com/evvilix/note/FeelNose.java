@@ -1,6 +1,7 @@
 package com.evvilix.note;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -99,7 +100,7 @@ public class FeelNose extends Activity implements View.OnClickListener {
 	 * added to curPage. The order of the addView calls sets the screen order.
 	 */
 	public void initBtn() {
-		LayoutInflater inflater = (LayoutInflater) (getSystemService("layout_inflater"));
+		LayoutInflater inflater = (LayoutInflater) (getSystemService(Context.LAYOUT_INFLATER_SERVICE));
 		// 第一页添加btn
 		LinearLayout titlelayout1 = (LinearLayout) inflater.inflate(
 				R.layout.feel_nose_page1, null);

@@ -1,6 +1,7 @@
 package com.evvilix.note;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -87,7 +88,7 @@ public class FeelWaste extends Activity implements View.OnClickListener {
 
 	public void initBtn() {
 		LayoutInflater inflater = (LayoutInflater) (this
-				.getSystemService("layout_inflater"));
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
 		// 有几页就添加几次
 		waste_page1 = (LinearLayout) inflater.inflate(
 				R.layout.feel_waste_page1, null);
