@@ -179,12 +179,12 @@ public class AreaCha extends Activity implements AbsListView.OnScrollListener,
 		stringChe = arrayList;
 		
 		for (i = 0; i < arrayList2.size(); i++) {
-			String string = (String) arrayList2.get(i);
+			String string = arrayList2.get(i);
 			// The bar shows upper case letters, while stringChe keeps the lower case initials.
 			string = string.toUpperCase();
 			arrayList3.add(string);
 		}
-		stringArr3 = (String[]) arrayList3.toArray(stringArr3);
+		stringArr3 = arrayList3.toArray(stringArr3);
 
 		letterListView = (RightCharacterListView) findViewById(R.id.rightCharacterListView);
 		letterListView.setB(stringArr3);

@@ -166,7 +166,7 @@ public class AreaEng extends Activity implements AbsListView.OnScrollListener,
 		for (int i = 0; i < stringEng.size(); i++) {
 			// position starts at -1, so it equals i inside this loop.
 			position = position+1;
-			String pinyin = (String) stringEng.get(i);
+			String pinyin = stringEng.get(i);
 			arrayList.add(pinyin);
 			// The first time a leading character appears, its index is saved in arrayPosition at
 			// the same slot as the character in arrayList2. For example, "Anhui", "Aomen" and
@@ -182,7 +182,7 @@ public class AreaEng extends Activity implements AbsListView.OnScrollListener,
 		}
 		stringEng = arrayList;
 		
-		stringArr3 = (String[]) arrayList2.toArray(stringArr3);
+		stringArr3 = arrayList2.toArray(stringArr3);
 
 		letterListView = (RightCharacterListView) findViewById(R.id.rightCharacterListView);
 		letterListView.setB(stringArr3);

@@ -158,7 +158,7 @@ public class FeedbackAct extends Activity implements View.OnClickListener{
 					if(result!=null){
 								SuggestInfo s;
 								try {
-									s = (SuggestInfo)new UpdateJson().getsuggest(result).get(0);
+									s = new UpdateJson().getsuggest(result).get(0);
 									// An empty id in the first parsed entry counts as a failed
 									// submission.
 									if(s.getSuddsetid().equals("")){
