@@ -118,7 +118,6 @@ public class NotAdapter extends BaseExpandableListAdapter {
 			PhoneTime ptime = new PhoneTime();
 			String DayTime = ptime.getDay(Long.valueOf(info.getTime()));
 			
-			hold.time.setText("");
 			hold.time.setText(DayTime);
 			hold.desc.setText(desc);
 			

@@ -76,9 +76,8 @@ public class TagAdapter extends BaseAdapter{
 				// Only the first tag with a matching id has its flag toggled.
 				for(int i=0;i<list.size();i++){
 					if(list.get(i).getId().equals(info.getId())){
-						boolean flag = true;
 						TagInfo in = list.get(i);
-						flag = in.isFlag();
+						boolean flag = in.isFlag();
 						if(flag){
 							flag = false;
 						}

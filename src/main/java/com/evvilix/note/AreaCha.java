@@ -284,9 +284,7 @@ public class AreaCha extends Activity implements AbsListView.OnScrollListener,
 			sb.append((int) c);
 		}
 		String result = sb.toString();
-		int variable = Integer.parseInt(result);
-
-		return variable;
+		return Integer.parseInt(result);
 	}
 
 }

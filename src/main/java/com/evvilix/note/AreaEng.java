@@ -273,9 +273,7 @@ public class AreaEng extends Activity implements AbsListView.OnScrollListener,
 			sb.append((int) c);
 		}
 		String result = sb.toString();
-		int variable = Integer.parseInt(result);
-
-		return variable;
+		return Integer.parseInt(result);
 	}
 
 }

@@ -249,9 +249,8 @@ public class AreaProduce extends Activity implements AbsListView.OnScrollListene
 	 */
 	public String converterToPinYin(String name)
 	{
-		String hanyu = name;
 		String pinyinName ="";
-		char[] nameChar = hanyu.toCharArray();
+		char[] nameChar = name.toCharArray();
 		HanyuPinyinOutputFormat defaultFormat = new HanyuPinyinOutputFormat();
 		try {
 			for (int i = 0; i < nameChar.length; i++) {

@@ -344,7 +344,7 @@ public class BinAct extends Activity implements View.OnClickListener {
 						
 					}else{
 						String statu=jsonObject.getString("message");
-						Toast.makeText(BinAct.this, statu.toString(), Toast.LENGTH_LONG).show();
+						Toast.makeText(BinAct.this, statu, Toast.LENGTH_LONG).show();
 					}
 					
 				}else{
@@ -527,11 +527,6 @@ public class BinAct extends Activity implements View.OnClickListener {
 	
 	//生成一个新的服务器暂存集合
 	private void NewFwq(){
-		Constant.FWQBASIC=null;
-		Constant.FWQTAG=null;
-		Constant.FWQRE=null;
-		Constant.FWQIMG=null;
-		
 		Constant.FWQBASIC=new ArrayList<>();
 		Constant.FWQTAG=new ArrayList<>();
 		Constant.FWQRE=new ArrayList<>();

@@ -207,7 +207,6 @@ public class ClassAct extends Activity{
 	private void BtnView()//修改Adapter属性
 	{
 		view.setAdapter(null);
-		adapter=null;
 		adapter =new ClassAdapter(TagList, ClassAct.this,BtnFlag);
 		view.setAdapter(adapter);
 		}
@@ -264,8 +263,6 @@ public class ClassAct extends Activity{
 	 */
 	private void Clear()//清空
 	{
-		list=null;
-		TagList=null;
 		list=new ArrayList<ClassInfo>();
 		TagList=new ArrayList<ClassInfo>();
 		view.setAdapter(null);

@@ -96,7 +96,6 @@ public class DetailsAct extends Activity {
 		// UPTAG is replaced with a fresh list so tags from a previously opened note are not
 		// carried into this one.
 		Constant.WINEFLAG = false;
-		Constant.UPTAG = null;
 		Constant.UPTAG = new ArrayList<>();
 		idFlag = getIntent().getIntExtra("id", 0);
 		sd = new Img_SDcard();
@@ -198,8 +197,6 @@ public class DetailsAct extends Activity {
 					// Needs at least one entry whenever UPIMG is non-null.
 					imgId = Constant.UPIMG.get(0).getNoteid();
 				}
-
-				Constant.FWQVALUE = null;
 
 				Constant.FWQVALUE = new NetDB().setFWQVALUE(info, imgId);
 

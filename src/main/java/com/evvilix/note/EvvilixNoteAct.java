@@ -217,10 +217,9 @@ public class EvvilixNoteAct extends ActivityGroup {
 	 */
 	private ViewGroup.LayoutParams getprm() {
 		// Child activity views fill the container in both directions.
-		ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(
+		return new ViewGroup.LayoutParams(
 				ViewGroup.LayoutParams.FILL_PARENT,
 				ViewGroup.LayoutParams.FILL_PARENT);
-		return params;
 	}
 
 	/*
@@ -453,7 +452,6 @@ public class EvvilixNoteAct extends ActivityGroup {
 				set.setBackgroundResource(R.drawable.nav_setup_normal);
 				note.setBackgroundResource(R.drawable.nav_note_over);
 				View.removeAllViews();
-				startView = null;
 				startView = EvvilixNoteAct.this
 						.getLocalActivityManager()
 						.startActivity("nullvalue",
@@ -467,11 +465,6 @@ public class EvvilixNoteAct extends ActivityGroup {
 					Constant.NOTLISTHAND.sendMessage(msg1);
 				}
 			} else if (msg.arg1 == 100) {
-				WList = null;
-				BList = null;
-				UBList = null;
-				WTagList = null;
-				updateTagList = null;
 				SelectInfo SInfor = (SelectInfo) msg.obj;
 				WList = SInfor.getWList();
 				BList = SInfor.getBList();

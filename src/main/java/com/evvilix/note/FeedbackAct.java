@@ -142,8 +142,7 @@ public class FeedbackAct extends Activity implements View.OnClickListener{
 			// through handler messages.
 			new Thread(){
 				public void run(){
-					List<NetInfo> UpImgList=new ArrayList<NetInfo>();
-					UpImgList=new NetDB().setSuggest(content.getText().toString());
+					List<NetInfo> UpImgList=new NetDB().setSuggest(content.getText().toString());
 					try {
 						result = setNet(UpImgList, "feedback");
 					} catch (ClientProtocolException e) {

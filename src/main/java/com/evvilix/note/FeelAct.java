@@ -71,8 +71,7 @@ public class FeelAct extends ActivityGroup implements View.OnClickListener,BtnLi
 		note_image[3] = (ImageView)findViewById(R.id.note_image4);
 		// Restores the note built earlier, which is kept in Constant.MYFEEL.
 		if (Constant.MYFEEL != null) {
-			String title_str = Constant.MYFEEL;
-			feel_grape_edit.setText(title_str);
+			feel_grape_edit.setText(Constant.MYFEEL);
 		}
 		feel_experence.setOnClickListener(this);
 		feel_taste.setOnClickListener(this);
