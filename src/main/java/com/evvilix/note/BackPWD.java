@@ -10,11 +10,7 @@ import android.widget.Button;
 
 public class BackPWD extends Activity {
 	
-	/**
-	 * The field is named View. Where a type is expected, as in View.OnClickListener below, the
-	 * name still means the Android class.
-	 */
-	private WebView View;
+	private WebView webView;
 	private Button back;
     @Override
    protected void onCreate(Bundle savedInstanceState) {
@@ -22,7 +18,7 @@ public class BackPWD extends Activity {
     	requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.backpwd);
         back = (Button)findViewById(R.id.paw_back);
-        View = (WebView)findViewById(R.id.backpwdView);
+        webView = (WebView)findViewById(R.id.backpwdView);
         back.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -30,13 +26,13 @@ public class BackPWD extends Activity {
 				finish();
 			}
 		});
-        View.getSettings().setJavaScriptEnabled(true); 
-        View.getSettings().setSupportZoom(true); 
-        View.getSettings().setBuiltInZoomControls(true); 
+        webView.getSettings().setJavaScriptEnabled(true); 
+        webView.getSettings().setSupportZoom(true); 
+        webView.getSettings().setBuiltInZoomControls(true); 
         // These settings lay the page out in one column and zoom it out to fit the screen width.
-        View.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
-        View.getSettings().setUseWideViewPort(true); 
-        View.getSettings().setLoadWithOverviewMode(true); 
-        View.loadUrl("https://accounts.example/member/remember");
+        webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
+        webView.getSettings().setUseWideViewPort(true); 
+        webView.getSettings().setLoadWithOverviewMode(true); 
+        webView.loadUrl("https://accounts.example/member/remember");
     }
 }

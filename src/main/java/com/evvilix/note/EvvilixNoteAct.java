@@ -46,7 +46,7 @@ import java.util.List;
 public class EvvilixNoteAct extends ActivityGroup {
 
 	private Button note, tag, set;
-	private LinearLayout View;
+	private LinearLayout container;
 
 	private View startView = null;
 	private View notView = null;
@@ -131,7 +131,7 @@ public class EvvilixNoteAct extends ActivityGroup {
 
 	@Override
 	protected void onResume() {
-		View.setFocusable(true);
+		container.setFocusable(true);
 		if (Constant.NOTLISTHAND != null) {
 			// Child tab handlers are checked for null, so resuming before a tab has registered its
 			// handler sends nothing to that tab.
@@ -156,7 +156,7 @@ public class EvvilixNoteAct extends ActivityGroup {
 		note = (Button) this.findViewById(R.id.main_note);
 		tag = (Button) this.findViewById(R.id.main_tag);
 		set = (Button) this.findViewById(R.id.main_set);
-		View = (LinearLayout) findViewById(R.id.main_view);
+		container = (LinearLayout) findViewById(R.id.main_view);
 		note.setTag(R.id.main_note);
 		tag.setTag(R.id.main_tag);
 		set.setTag(R.id.main_set);
@@ -175,7 +175,7 @@ public class EvvilixNoteAct extends ActivityGroup {
 							new Intent(EvvilixNoteAct.this, NullValueAct.class))
 					.getDecorView();
 			startView.setLayoutParams(getprm());
-			View.addView(startView);
+			container.addView(startView);
 		} else {
 			Constant.NSAFlag = 1;
 			notView = this.getLocalActivityManager()
@@ -183,7 +183,7 @@ public class EvvilixNoteAct extends ActivityGroup {
 							new Intent(EvvilixNoteAct.this, NotListAct.class))
 					.getDecorView();
 			notView.setLayoutParams(getprm());
-			View.addView(notView);
+			container.addView(notView);
 		}
 	}
 
@@ -191,7 +191,7 @@ public class EvvilixNoteAct extends ActivityGroup {
 	 * 根据数据更新view
 	 */
 	private void reshView() {
-		View.removeAllViews();
+		container.removeAllViews();
 		// 判断是否有记录
 		if (Constant.NOTELIST == null) {
 			Constant.NSAFlag = 1;
@@ -200,7 +200,7 @@ public class EvvilixNoteAct extends ActivityGroup {
 							new Intent(EvvilixNoteAct.this, NullValueAct.class))
 					.getDecorView();
 			startView.setLayoutParams(getprm());
-			View.addView(startView);
+			container.addView(startView);
 		} else {
 			Constant.NSAFlag = 1;
 			notView = this.getLocalActivityManager()
@@ -208,7 +208,7 @@ public class EvvilixNoteAct extends ActivityGroup {
 							new Intent(EvvilixNoteAct.this, NotListAct.class))
 					.getDecorView();
 			notView.setLayoutParams(getprm());
-			View.addView(notView);
+			container.addView(notView);
 		}
 	}
 
@@ -253,7 +253,7 @@ public class EvvilixNoteAct extends ActivityGroup {
 				Constant.NSAFlag = 1;
 				// A View can have only one parent, so the container is emptied before a cached tab
 				// view is added back. Adding it while it is still attached would throw.
-				View.removeAllViews();
+				container.removeAllViews();
 				tag.setBackgroundResource(R.drawable.nav_classify_normal);
 				set.setBackgroundResource(R.drawable.nav_setup_normal);
 				note.setBackgroundResource(R.drawable.nav_note_over);
@@ -266,9 +266,9 @@ public class EvvilixNoteAct extends ActivityGroup {
 												NullValueAct.class))
 								.getDecorView();
 						startView.setLayoutParams(getprm());
-						View.addView(startView);
+						container.addView(startView);
 					} else {
-						View.addView(startView);
+						container.addView(startView);
 					}
 				} else {
 					if (notView == null) {
@@ -278,14 +278,14 @@ public class EvvilixNoteAct extends ActivityGroup {
 												NotListAct.class))
 								.getDecorView();
 						notView.setLayoutParams(getprm());
-						View.addView(notView);
+						container.addView(notView);
 					} else {
 						// A non-null notView is taken to mean NOTLISTHAND is already set, so no
 						// null check is made here.
 						Message msg = new Message();
 						msg.arg1 = 10;
 						Constant.NOTLISTHAND.sendMessage(msg);
-						View.addView(notView);
+						container.addView(notView);
 					}
 				}
 				break;
@@ -294,7 +294,7 @@ public class EvvilixNoteAct extends ActivityGroup {
 				// NSAFlag becomes 2 while the class tab is shown. ReNotView and DeleteDB then also
 				// refresh CLASSHAND.
 				Constant.CAFLAG = true;
-				View.removeAllViews();
+				container.removeAllViews();
 				Constant.NSAFlag = 2;
 				tag.setBackgroundResource(R.drawable.nav_classify_over);
 				set.setBackgroundResource(R.drawable.nav_setup_normal);
@@ -306,9 +306,9 @@ public class EvvilixNoteAct extends ActivityGroup {
 											ClassAct.class))
 							.getDecorView();
 					classView.setLayoutParams(getprm());
-					View.addView(classView);
+					container.addView(classView);
 				} else {
-					View.addView(classView);
+					container.addView(classView);
 					Message msg = new Message();
 					msg.arg1 = 4;
 					Constant.CLASSHAND.sendMessage(msg);
@@ -328,7 +328,7 @@ public class EvvilixNoteAct extends ActivityGroup {
 					sendBroadcast(intent);
 				}
 
-				View.removeAllViews();
+				container.removeAllViews();
 				tag.setBackgroundResource(R.drawable.nav_classify_normal);
 				set.setBackgroundResource(R.drawable.nav_setup_over);
 				note.setBackgroundResource(R.drawable.nav_note_normal);
@@ -339,9 +339,9 @@ public class EvvilixNoteAct extends ActivityGroup {
 											SystemsetAct.class))
 							.getDecorView();
 					setView.setLayoutParams(getprm());
-					View.addView(setView);
+					container.addView(setView);
 				} else {
-					View.addView(setView);
+					container.addView(setView);
 				}
 				if (Constant.SystemSethand != null) {
 					Message msg = new Message();
@@ -364,30 +364,30 @@ public class EvvilixNoteAct extends ActivityGroup {
 			// for classes.
 			if (msg.arg1 == 0) {
 				if (Constant.NSAFlag == 1) {
-					View.removeAllViews();
+					container.removeAllViews();
 					if (notView == null) {
 						notView = EvvilixNoteAct.this.getLocalActivityManager()
 								.startActivity("notlist",
 										new Intent(EvvilixNoteAct.this, NotListAct.class))
 								.getDecorView();
 						notView.setLayoutParams(getprm());
-						View.addView(notView);
+						container.addView(notView);
 					} else {
 						if (Constant.NOTLISTHAND != null) {
 							Message msg1 = new Message();
 							msg1.arg1 = 3;
 							Constant.NOTLISTHAND.sendMessage(msg1);
 						}
-						View.addView(notView);
+						container.addView(notView);
 					}
 				} else if (Constant.NSAFlag == 2) {
-					View.removeAllViews();
+					container.removeAllViews();
 					Constant.NSAFlag = 2;
 					tag.setBackgroundResource(R.drawable.nav_classify_over);
 					set.setBackgroundResource(R.drawable.nav_setup_normal);
 					note.setBackgroundResource(R.drawable.nav_note_normal);
 					if (classView != null) {
-						View.addView(classView);
+						container.addView(classView);
 						DBThreadPool.execute(new LogicThread(hand, 3, false,
 								null));
 					} else {
@@ -397,7 +397,7 @@ public class EvvilixNoteAct extends ActivityGroup {
 										new Intent(EvvilixNoteAct.this,
 												ClassAct.class)).getDecorView();
 						classView.setLayoutParams(getprm());
-						View.addView(classView);
+						container.addView(classView);
 					}
 				}
 			} else if (msg.arg1 == 1) {
@@ -451,14 +451,14 @@ public class EvvilixNoteAct extends ActivityGroup {
 				tag.setBackgroundResource(R.drawable.nav_classify_normal);
 				set.setBackgroundResource(R.drawable.nav_setup_normal);
 				note.setBackgroundResource(R.drawable.nav_note_over);
-				View.removeAllViews();
+				container.removeAllViews();
 				startView = EvvilixNoteAct.this
 						.getLocalActivityManager()
 						.startActivity("nullvalue",
 								new Intent(EvvilixNoteAct.this,
 										NullValueAct.class)).getDecorView();
 				startView.setLayoutParams(getprm());
-				View.addView(startView);
+				container.addView(startView);
 				if (Constant.NOTLISTHAND != null) {
 					Message msg1 = new Message();
 					msg1.arg1 = 11;
@@ -552,7 +552,7 @@ public class EvvilixNoteAct extends ActivityGroup {
 					tag.setBackgroundResource(R.drawable.nav_classify_normal);
 					set.setBackgroundResource(R.drawable.nav_setup_normal);
 					note.setBackgroundResource(R.drawable.nav_note_over);
-					View.removeAllViews();
+					container.removeAllViews();
 					// Unlike message 252, this always replaces the cached notView.
 					notView = EvvilixNoteAct.this
 							.getLocalActivityManager()
@@ -560,7 +560,7 @@ public class EvvilixNoteAct extends ActivityGroup {
 									new Intent(EvvilixNoteAct.this,
 											NotListAct.class)).getDecorView();
 					notView.setLayoutParams(getprm());
-					View.addView(notView);
+					container.addView(notView);
 				}
 				new RephrashView().ReView();
 			} else if (msg.arg1 == 252) {
@@ -568,7 +568,7 @@ public class EvvilixNoteAct extends ActivityGroup {
 				tag.setBackgroundResource(R.drawable.nav_classify_normal);
 				set.setBackgroundResource(R.drawable.nav_setup_normal);
 				note.setBackgroundResource(R.drawable.nav_note_over);
-				View.removeAllViews();
+				container.removeAllViews();
 				// Reuses the cached list view when there is one.
 				if (notView == null) {
 					notView = EvvilixNoteAct.this
@@ -578,7 +578,7 @@ public class EvvilixNoteAct extends ActivityGroup {
 											NotListAct.class)).getDecorView();
 					notView.setLayoutParams(getprm());
 				}
-				View.addView(notView);
+				container.addView(notView);
 				new RephrashView().ReView();
 			} else if (msg.arg1 == 253) {
 				DBThreadPool.execute(new LogicThread(hand, 16, false, null));
@@ -605,7 +605,7 @@ public class EvvilixNoteAct extends ActivityGroup {
 					msg1.arg1 = 1;
 					Constant.SystemSethand.sendMessage(msg1);
 				}
-				View.removeAllViews();
+				container.removeAllViews();
 
 				tag.setBackgroundResource(R.drawable.nav_classify_normal);
 				set.setBackgroundResource(R.drawable.nav_setup_over);
@@ -617,9 +617,9 @@ public class EvvilixNoteAct extends ActivityGroup {
 									new Intent(EvvilixNoteAct.this, SystemsetAct.class))
 							.getDecorView();
 					setView.setLayoutParams(getprm());
-					View.addView(setView);
+					container.addView(setView);
 				} else {
-					View.addView(setView);
+					container.addView(setView);
 				}
 				if (Constant.SystemSethand != null) {
 					Message msg1 = new Message();
@@ -692,7 +692,7 @@ public class EvvilixNoteAct extends ActivityGroup {
 			// BASICADD is cleared along with the switch to the empty-state view.
 			if (Constant.NOTELIST == null) {
 				Constant.BASICADD = false;
-				View.removeAllViews();
+				container.removeAllViews();
 				Constant.NSAFlag = 1;
 				startView = EvvilixNoteAct.this
 						.getLocalActivityManager()
@@ -700,7 +700,7 @@ public class EvvilixNoteAct extends ActivityGroup {
 								new Intent(EvvilixNoteAct.this,
 										NullValueAct.class)).getDecorView();
 				startView.setLayoutParams(getprm());
-				View.addView(startView);
+				container.addView(startView);
 			}
 			break;
 		case 1:
@@ -711,7 +711,7 @@ public class EvvilixNoteAct extends ActivityGroup {
 			Constant.NOTLISTHAND.sendMessage(msg2);
 			if (Constant.NOTELIST == null) {
 				Constant.BASICADD = false;
-				View.removeAllViews();
+				container.removeAllViews();
 				Constant.NSAFlag = 1;
 				startView = EvvilixNoteAct.this
 						.getLocalActivityManager()
@@ -719,7 +719,7 @@ public class EvvilixNoteAct extends ActivityGroup {
 								new Intent(EvvilixNoteAct.this,
 										NullValueAct.class)).getDecorView();
 				startView.setLayoutParams(getprm());
-				View.addView(startView);
+				container.addView(startView);
 			}
 			break;
 		case 2:
@@ -730,7 +730,7 @@ public class EvvilixNoteAct extends ActivityGroup {
 				Constant.NOTLISTHAND.sendMessage(msg4);
 			} else {
 				Constant.BASICADD = false;
-				View.removeAllViews();
+				container.removeAllViews();
 				Constant.NSAFlag = 1;
 				startView = EvvilixNoteAct.this
 						.getLocalActivityManager()
@@ -738,7 +738,7 @@ public class EvvilixNoteAct extends ActivityGroup {
 								new Intent(EvvilixNoteAct.this,
 										NullValueAct.class)).getDecorView();
 				startView.setLayoutParams(getprm());
-				View.addView(startView);
+				container.addView(startView);
 			}
 			Message msg5 = new Message();
 			msg5.arg1 = 2;
