@@ -30,8 +30,8 @@ public class BigImgAct extends Activity {
 	private RelativeLayout ll_viewArea;//view区
 	private RelativeLayout BigRe;//右上角基本功能区
 	
-	private MyHeaderView AddView;
-	private MyHeaderView SeachView;
+	private MyHeaderView BackView;
+	private MyHeaderView DeleteView;
 	private HeaderView back;
 	private HeaderView delet;
 
@@ -76,28 +76,28 @@ public class BigImgAct extends Activity {
 		back=new HeaderView(BigImgAct.this,R.drawable.btn_header_return_press,R.drawable.btn_header_return_normal);
 		delet=new HeaderView(BigImgAct.this,R.drawable.btn_header_deletennote_press,R.drawable.btn_header_deletennote_pres);
 		
-		AddView=new MyHeaderView(BigImgAct.this,R.drawable.btn_header_return_press1,R.drawable.btn_header_return_normal1,back,true);
-		SeachView=new MyHeaderView(BigImgAct.this,R.drawable.btn_header_deletennote_press1,R.drawable.btn_header_deletennote_pres1,delet,false);
+		BackView=new MyHeaderView(BigImgAct.this,R.drawable.btn_header_return_press1,R.drawable.btn_header_return_normal1,back,true);
+		DeleteView=new MyHeaderView(BigImgAct.this,R.drawable.btn_header_deletennote_press1,R.drawable.btn_header_deletennote_pres1,delet,false);
 		
-		AddView.setLayoutParams(new MyLayout().LeftBtn());
-		SeachView.setLayoutParams(new MyLayout().RightBtn());
+		BackView.setLayoutParams(new MyLayout().LeftBtn());
+		DeleteView.setLayoutParams(new MyLayout().RightBtn());
 
-		BigRe.addView(AddView);
-		BigRe.addView(SeachView);
+		BigRe.addView(BackView);
+		BigRe.addView(DeleteView);
 		
 		//当ImgFlag等于-1,说明图片只能访问，不能删除
 		if(ImgFlag!=-1){
-			SeachView.setVisibility(View.VISIBLE);
+			DeleteView.setVisibility(View.VISIBLE);
 		}else{
-			SeachView.setVisibility(View.GONE);
+			DeleteView.setVisibility(View.GONE);
 		}
-		AddView.setTag(R.id.bigimg_back);
-		SeachView.setTag(R.id.bigimg_delet);
+		BackView.setTag(R.id.bigimg_back);
+		DeleteView.setTag(R.id.bigimg_delet);
 		
 		OnClick onclick=new OnClick();
 		
-		AddView.setOnClickListener(onclick);
-		SeachView.setOnClickListener(onclick);
+		BackView.setOnClickListener(onclick);
+		DeleteView.setOnClickListener(onclick);
 		
 	}
 	/**

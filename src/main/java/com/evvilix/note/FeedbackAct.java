@@ -45,8 +45,8 @@ public class FeedbackAct extends Activity implements View.OnClickListener{
 	Handler handler;
 	private String result=null;
 	
-	private MyHeaderView AddView;
-	private MyHeaderView SeachView;
+	private MyHeaderView BackView;
+	private MyHeaderView OkView;
 	private RelativeLayout FeedBackRe;
 	private HeaderView back,ok;
 	@Override
@@ -63,23 +63,23 @@ public class FeedbackAct extends Activity implements View.OnClickListener{
 		ok=new HeaderView(this,
 				R.drawable.btn_header_finish_press,
 				R.drawable.btn_header_finish_normal);
-		AddView=new MyHeaderView(this,
+		BackView=new MyHeaderView(this,
 				R.drawable.btn_header_return_press1, 
 				R.drawable.btn_header_return_normal1, back, true);
-		SeachView=new MyHeaderView(this, 
+		OkView=new MyHeaderView(this, 
 				R.drawable.btn_header_finish_press1, 
 				R.drawable.btn_header_finish_normal1, ok, false);
-		AddView.setLayoutParams(new MyLayout().LeftBtn());
-		SeachView.setLayoutParams(new MyLayout().RightBtn());
+		BackView.setLayoutParams(new MyLayout().LeftBtn());
+		OkView.setLayoutParams(new MyLayout().RightBtn());
 
-		FeedBackRe.addView(AddView);
-		FeedBackRe.addView(SeachView);
+		FeedBackRe.addView(BackView);
+		FeedBackRe.addView(OkView);
 		// onClick dispatches on these tags: 1 is the left return button, which closes the screen,
 		// and 0 is the right finish button, which sends.
-		AddView.setTag(1);
-		SeachView.setTag(0);
-		AddView.setOnClickListener(this);
-		SeachView.setOnClickListener(this);
+		BackView.setTag(1);
+		OkView.setTag(0);
+		BackView.setOnClickListener(this);
+		OkView.setOnClickListener(this);
 		
 		// Created on the UI thread so the worker thread can report back here to show a toast. arg1
 		// of 1 means success and any other value means failure; both paths finish the activity.
