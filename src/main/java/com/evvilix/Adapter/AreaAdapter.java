@@ -80,9 +80,9 @@ public class AreaAdapter extends BaseAdapter {
 
 		// Row 0 is compared against a space, so it always gets a header. Every entry must be a
 		// non-empty String, or the cast or charAt(0) throws.
-		char previewChar = position - 1 >= 0 ? ((String) stringArr.get(position - 1)).charAt(0) : ' ';
+		char previousChar = position - 1 >= 0 ? ((String) stringArr.get(position - 1)).charAt(0) : ' ';
 		char currentChar = ((String) stringArr.get(position)).charAt(0);
-		if (currentChar != previewChar) {
+		if (currentChar != previousChar) {
 			holder.firstCharHintTextView.setVisibility(View.VISIBLE);
 			// The comparison is case-sensitive, so "apple" followed by "Avocado" shows "A" twice.
 			holder.firstCharHintTextView.setText(String.valueOf(currentChar).toUpperCase());

@@ -78,8 +78,8 @@ public class AreaProdduceAdapter extends BaseAdapter {
 			holder.firstCharHintTextView.setVisibility(View.VISIBLE);
 			// indexOf takes the first match, so a duplicated position always shows its earliest
 			// title.
-			String index2 = mapTitle.get(map.indexOf(position + ""));
-			holder.firstCharHintTextView.setText(index2);
+			String title = mapTitle.get(map.indexOf(position + ""));
+			holder.firstCharHintTextView.setText(title);
 		} else {
 
 			holder.firstCharHintTextView.setVisibility(View.GONE);

@@ -70,8 +70,8 @@ public class CityAdapter extends BaseAdapter {
 			if("热".equals(postitle.get(positions.indexOf(position + "")))){
 				holder.firstCharHintTextView.setText("热门国家");
 			}else{
-				String index2 = postitle.get(positions.indexOf(position + ""));//根据位置选择标题
-				holder.firstCharHintTextView.setText(index2.toUpperCase());//title大写
+				String title = postitle.get(positions.indexOf(position + ""));//根据位置选择标题
+				holder.firstCharHintTextView.setText(title.toUpperCase());//title大写
 			}
 			//----------------------------------------------------------------------------------
 		} else {

@@ -166,19 +166,19 @@ public class AreaEng extends Activity implements AbsListView.OnScrollListener,
 		for (int i = 0; i < stringEng.size(); i++) {
 			// position starts at -1, so it equals i inside this loop.
 			position = position+1;
-			String pinyin = stringEng.get(i);
-			arrayList.add(pinyin);
+			String engName = stringEng.get(i);
+			arrayList.add(engName);
 			// The first time a leading character appears, its index is saved in arrayPosition at
 			// the same slot as the character in arrayList2. For example, "Anhui", "Aomen" and
 			// "Beijing" give letters "A" and "B" with positions "0" and "2". The comparison is
 			// case sensitive, so "a" and "A" would become separate letters.
-			if (!arrayList2.contains(pinyin.substring(0, 1))) {
+			if (!arrayList2.contains(engName.substring(0, 1))) {
 				lengnum = position;
 				arrayPosition.add(lengnum+"");
-				arrayList2.add(pinyin.substring(0, 1));
+				arrayList2.add(engName.substring(0, 1));
 			}
 			// map maps each English name to itself.
-			map.put(pinyin, stringEng.get(i));
+			map.put(engName, stringEng.get(i));
 		}
 		stringEng = arrayList;
 		

@@ -86,9 +86,9 @@ public class AreaProduce extends Activity implements AbsListView.OnScrollListene
 		// Runs after getArea, whose titles give a blank Chinese name as one space, so substring(0,1)
 		// always has a character.
 		for (int i = 0; i < list_big.size(); i++) {
-			String pinyin = mapTitle.get(i);//得到中文
-			arrayList.add(pinyin);
-			arrayList2.add(pinyin.substring(0,1));//得到中文首字
+			String title = mapTitle.get(i);//得到中文
+			arrayList.add(title);
+			arrayList2.add(title.substring(0,1));//得到中文首字
 		}
 		letterListView = (RightCharacterListView) this
 				.findViewById(R.id.rightCharacterListView);		

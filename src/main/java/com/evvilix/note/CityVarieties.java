@@ -70,13 +70,13 @@ public class CityVarieties extends Activity implements
 		// stringChe starts with the hot names. stringChe_hot gets hot plus normal names, so each
 		// hot country shows twice: at the top and again in sorted position.
 		for (int i = 0; i < list_hot.size(); i++) {
-			String en_name = list_hot.get(i).getCname();
-			stringChe.add(en_name);
-			stringChe_hot.add(en_name);
+			String che_name = list_hot.get(i).getCname();
+			stringChe.add(che_name);
+			stringChe_hot.add(che_name);
 		}
 		for (int i = 0; i < list_normal.size(); i++) {
-			String en_name = list_normal.get(i).getCname();
-			stringChe_hot.add(en_name);
+			String che_name = list_normal.get(i).getCname();
+			stringChe_hot.add(che_name);
 		}
 		String[] arr = stringChe_hot
 				.toArray(new String[stringChe_hot.size()]);
