@@ -38,13 +38,13 @@ public class FeelWaste extends Activity implements View.OnClickListener {
 
 	LinearLayout waste_page1;
 
-	int[] nose_id = new int[] { R.layout.feel_waste_page1,
+	int[] waste_id = new int[] { R.layout.feel_waste_page1,
 			R.layout.feel_waste_page2 };
-	int[] nose_btn_id2 = new int[] {R.id.waste_22,
+	int[] waste_btn_id2 = new int[] {R.id.waste_22,
 			R.id.waste_23, R.id.waste_24, R.id.waste_25, R.id.waste_26, R.id.waste_27, R.id.waste_28, R.id.waste_29,
 			R.id.waste_30, R.id.waste_31, R.id.waste_32, R.id.waste_33};
 
-	int[] nose_btn_id1 = new int[] { R.id.waste_1, R.id.waste_2, R.id.waste_3,
+	int[] waste_btn_id1 = new int[] { R.id.waste_1, R.id.waste_2, R.id.waste_3,
 			R.id.waste_4, R.id.waste_5, R.id.waste_6, R.id.waste_7,
 			R.id.waste_8, R.id.waste_9, R.id.waste_10, R.id.waste_11,
 			R.id.waste_12, R.id.waste_13, R.id.waste_14, R.id.waste_15,
@@ -98,15 +98,15 @@ public class FeelWaste extends Activity implements View.OnClickListener {
 
 		// Page two is wired before page one. The screen order comes only from the addView calls
 		// below, so page one is still shown first.
-		for (int i = 0; i < nose_btn_id2.length; i++) {
+		for (int i = 0; i < waste_btn_id2.length; i++) {
 			arrBtn[i + 21] = (Button) waste_page2
-					.findViewById(nose_btn_id2[i]);
+					.findViewById(waste_btn_id2[i]);
 			arrBtn[i + 21].setTag(i + 21);
 			arrBtn[i + 21].setOnClickListener(this);
 		}
 		
-		for (int i = 0; i < nose_btn_id1.length; i++) {
-			arrBtn[i] = (Button) waste_page1.findViewById(nose_btn_id1[i]);
+		for (int i = 0; i < waste_btn_id1.length; i++) {
+			arrBtn[i] = (Button) waste_page1.findViewById(waste_btn_id1[i]);
 			arrBtn[i].setTag(i);
 			arrBtn[i].setOnClickListener(this);
 		}
