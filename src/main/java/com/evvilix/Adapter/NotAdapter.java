@@ -60,7 +60,7 @@ public class NotAdapter extends BaseExpandableListAdapter {
 	}
 
 	@Override
-	public View getChildView(final int groupPosition, int childPosition, boolean isLastChildboolean, View convertView,
+	public View getChildView(final int groupPosition, int childPosition, boolean isLastChild, View convertView,
 			ViewGroup parent) {
 		
 		Holder hold;

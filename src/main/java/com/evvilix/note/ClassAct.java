@@ -111,8 +111,8 @@ public class ClassAct extends Activity{
 				super.handleMessage(msg);
 			}
 	};
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.classact);
 		// Published statically so other classes can post results to this screen's handler.

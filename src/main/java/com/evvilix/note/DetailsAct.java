@@ -527,8 +527,8 @@ public class DetailsAct extends Activity {
 			if (msg.arg1 == 0) {
 				Bundle bund = msg.getData();
 				Bitmap bit = (Bitmap) msg.obj;
-				int idFlag = Integer.valueOf(bund.getString("id"));
-				switch (idFlag) {
+				int slot = Integer.valueOf(bund.getString("id"));
+				switch (slot) {
 				case 0:
 					img1.setImageBitmap(bit);
 					break;

@@ -142,9 +142,9 @@ public class FeedbackAct extends Activity implements View.OnClickListener{
 			// through handler messages.
 			new Thread(){
 				public void run(){
-					List<NetInfo> UpImgList=new NetDB().setSuggest(content.getText().toString());
+					List<NetInfo> suggestList=new NetDB().setSuggest(content.getText().toString());
 					try {
-						result = setNet(UpImgList, "feedback");
+						result = setNet(suggestList, "feedback");
 					} catch (ClientProtocolException e) {
 						result = null;
 						e.printStackTrace();
