@@ -60,7 +60,7 @@ public class NotAdapter extends BaseExpandableListAdapter {
 	}
 
 	@Override
-	public View getChildView(final int groupPosition, int childPosition, boolean isLastChildboolean, View convertView,
+	public View getChildView(final int groupPosition, int childPosition, boolean isLastChild, View convertView,
 			ViewGroup parent) {
 		
 		Holder hold;
@@ -118,7 +118,6 @@ public class NotAdapter extends BaseExpandableListAdapter {
 			PhoneTime ptime = new PhoneTime();
 			String DayTime = ptime.getDay(Long.valueOf(info.getTime()));
 			
-			hold.time.setText("");
 			hold.time.setText(DayTime);
 			hold.desc.setText(desc);
 			

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -56,7 +57,7 @@ public class ClassAct extends Activity{
 			public void handleMessage(Message msg) {
 				if(msg.arg1==0)//添加标签成功
 				{
-					Toast.makeText(ClassAct.this, "标签创建成功", 1).show();
+					Toast.makeText(ClassAct.this, "标签创建成功", Toast.LENGTH_LONG).show();
 					ClassInfo in=(ClassInfo) msg.obj;
 					// New tag goes to the top. After code 5, list and TagList are one object, so
 					// the current adapter sees the insert.
@@ -64,7 +65,7 @@ public class ClassAct extends Activity{
 					adapter.notifyDataSetChanged();
 				}
 				else if(msg.arg1==1)//添加标签失败
-					Toast.makeText(ClassAct.this, "标签创建失败", 1).show();
+					Toast.makeText(ClassAct.this, "标签创建失败", Toast.LENGTH_LONG).show();
 				else if(msg.arg1==2)
 				{
 					List<String> DBList=new ArrayList<String>();
@@ -104,14 +105,14 @@ public class ClassAct extends Activity{
 						startActivity(intent);
 						Constant.CAFLAG=true;
 						}else
-						Toast.makeText(ClassAct.this, "该标签无内容", 1).show();
+						Toast.makeText(ClassAct.this, "该标签无内容", Toast.LENGTH_LONG).show();
 					}
 				
 				super.handleMessage(msg);
 			}
 	};
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.classact);
 		// Published statically so other classes can post results to this screen's handler.
@@ -122,7 +123,7 @@ public class ClassAct extends Activity{
 	{
 	ClassDelete=(ImageView) findViewById(R.id.ClassDelete);
 	view=(ListView) findViewById(R.id.classList);
-	view.setCacheColorHint(0);
+	view.setCacheColorHint(Color.TRANSPARENT);
 	ClassE=(EditText) findViewById(R.id.classEdit);
 	WView=(LinearLayout) findViewById(R.id.classlinear);
 	classNum=(TextView) findViewById(R.id.classNum);
@@ -151,7 +152,7 @@ public class ClassAct extends Activity{
 				ValueList.add(ClassE.getText().toString());
 				DBThreadPool.execute(new LogicThread(hand,17,false,ValueList));	
 			}else
-				Toast.makeText(ClassAct.this, "搜索内容不能为空", 1).show();
+				Toast.makeText(ClassAct.this, "搜索内容不能为空", Toast.LENGTH_LONG).show();
 			return false;
 		} 
 	});
@@ -206,7 +207,6 @@ public class ClassAct extends Activity{
 	private void BtnView()//修改Adapter属性
 	{
 		view.setAdapter(null);
-		adapter=null;
 		adapter =new ClassAdapter(TagList, ClassAct.this,BtnFlag);
 		view.setAdapter(adapter);
 		}
@@ -234,7 +234,7 @@ public class ClassAct extends Activity{
 			editBtn.setVisibility(View.VISIBLE);
 			}
 		else
-			Toast.makeText(ClassAct.this, "无数据", 1).show();
+			Toast.makeText(ClassAct.this, "无数据", Toast.LENGTH_LONG).show();
 		view.setOnItemClickListener(new AdapterView.OnItemClickListener()  
 	    {  
 
@@ -263,8 +263,6 @@ public class ClassAct extends Activity{
 	 */
 	private void Clear()//清空
 	{
-		list=null;
-		TagList=null;
 		list=new ArrayList<ClassInfo>();
 		TagList=new ArrayList<ClassInfo>();
 		view.setAdapter(null);
@@ -281,7 +279,7 @@ public class ClassAct extends Activity{
 				ValueList.add(ClassE.getText().toString());
 				DBThreadPool.execute(new LogicThread(hand,17,false,ValueList));	
 			}else
-				Toast.makeText(ClassAct.this, "搜索内容不能为空", 1).show();
+				Toast.makeText(ClassAct.this, "搜索内容不能为空", Toast.LENGTH_LONG).show();
 			
 		}
 
@@ -331,7 +329,7 @@ public class ClassAct extends Activity{
 				intent.putExtra("tag_flag_id", "未分类");
 				startActivity(intent);
 				}else
-					Toast.makeText(ClassAct.this, "该标签无内容", 1).show();
+					Toast.makeText(ClassAct.this, "该标签无内容", Toast.LENGTH_LONG).show();
 				break;
 			}
 		}
