@@ -40,9 +40,9 @@ public class SearchAct extends Activity {
 	private List<List<BasicInfo>> list; 
 	private EditText value;
 	private String Content=null;
-	private LinearLayout View; 
+	private LinearLayout floatBar; 
 	private String year="0";
-	private RelativeLayout ViewGroup;
+	private RelativeLayout listLayout;
 	private RelativeLayout SearchRe;
 	private int j=0;
 	private HeaderView back;
@@ -113,7 +113,7 @@ public class SearchAct extends Activity {
 	private void init(){
 		
 		SearchRe=(RelativeLayout)findViewById(R.id.SearchRe);
-		ViewGroup=(RelativeLayout)findViewById(R.id.search_relativeLayout1);
+		listLayout=(RelativeLayout)findViewById(R.id.search_relativeLayout1);
 		back = new HeaderView(SearchAct.this, R.drawable.btn_header_return_press1,R.drawable.btn_header_return_normal1);
 		
 		
@@ -131,11 +131,11 @@ public class SearchAct extends Activity {
 		});
 		
 		EView = (ExpandableListView)findViewById(R.id.search_e);
-		View = (LinearLayout)findViewById(R.id.search_view); 
+		floatBar = (LinearLayout)findViewById(R.id.search_view); 
 		textview=(TextView)findViewById(R.id.search_TextView);
 		// Starts hidden; the scroll and touch listeners show it once the list leaves its first
 		// row.
-		View.setVisibility(View.GONE);
+		floatBar.setVisibility(View.GONE);
 		EView.setGroupIndicator(null);
 		yearList = new ArrayList<String> ();
 		timeList = new ArrayList<String> ();
@@ -235,7 +235,7 @@ public class SearchAct extends Activity {
 			{
 				setList();															//日记信息添加至列表 
 			}
-		View.setVisibility(View.VISIBLE);
+		floatBar.setVisibility(View.VISIBLE);
 		EView.setOnTouchListener(new OnFirst());								//根据滑动条目的改变 动态改变头部项目
 		EView.setOnScrollListener(new OnEView());
 		adapter = new NotAdapter(timeList, list, SearchAct.this, EView);		//实例Adapter
@@ -329,9 +329,9 @@ public class SearchAct extends Activity {
 			int iFlag=0;
 			Log.d("NotListAct", "first:"+first);
 			if(first==0){
-				View.setVisibility(View.GONE);
+				floatBar.setVisibility(View.GONE);
 			}else{
-				View.setVisibility(View.VISIBLE);
+				floatBar.setVisibility(View.VISIBLE);
 			}
 			for(int i=0;i<list.size();i++){
 				iFlag=iFlag+list.get(i).size()+1;
@@ -364,22 +364,22 @@ public class SearchAct extends Activity {
 				beforeY = event.getY();
 				break;
 			case MotionEvent.ACTION_MOVE: 
-				View.setVisibility(View.VISIBLE);
+				floatBar.setVisibility(View.VISIBLE);
 				afterX = event.getX();
 				afterY = event.getY();
 				if (first == 0 && afterY > beforeY) {
-					View.setVisibility(View.GONE);
+					floatBar.setVisibility(View.GONE);
 				}else if(first==0&&afterY < beforeY){
-					View.setVisibility(View.VISIBLE);
+					floatBar.setVisibility(View.VISIBLE);
 				}
 				beforeX = afterX;
 				beforeY = afterY;
 				break;
 			case MotionEvent.ACTION_UP:
 				if(first==0){
-					View.setVisibility(View.GONE);
+					floatBar.setVisibility(View.GONE);
 				}else{
-					View.setVisibility(View.VISIBLE);
+					floatBar.setVisibility(View.VISIBLE);
 				}
 				break;
 	    }

@@ -65,7 +65,7 @@ public class SystemsetAct extends Activity implements View.OnClickListener {
 	private RelativeLayout systemsetshare;
 	private LinearLayout Synchronization;
 	private String UpData = "上次同步时间:";// 展示UpTime的键信息
-	private String UpTime = null;// 最后一次上传时间戳
+	private String lastUpTime = null;// 最后一次上传时间戳
 	private TextView UpTimeText, UpTimeText_get, logstate;
 	private String NetFlag = "";// 判断是否开启非wifi同步
 	private String upd_url = "";
@@ -468,17 +468,17 @@ public class SystemsetAct extends Activity implements View.OnClickListener {
 	 */
 	private void ReTime() {
 
-		UpTime = new UpTime(this).OutTime();
-		Log.d("BenDi", "UpTime:" + UpTime);
-		if (UpTime.equals("") || !Constant.USERFLAG) {
-			UpTime = "N/Y";
+		lastUpTime = new UpTime(this).OutTime();
+		Log.d("BenDi", "UpTime:" + lastUpTime);
+		if (lastUpTime.equals("") || !Constant.USERFLAG) {
+			lastUpTime = "N/Y";
 			UpTimeText.setText("注册登录立享云同步!");
 			UpTimeText_get.setVisibility(View.GONE);
 		} else {
 			UpTimeText_get.setVisibility(View.VISIBLE);
 			UpTimeText.setText(UpData);
 			UpTimeText_get.setText(new PhoneTime().getDay(Long
-					.valueOf(UpTime)));
+					.valueOf(lastUpTime)));
 		}
 			
 	}

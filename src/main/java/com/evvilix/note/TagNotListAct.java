@@ -29,7 +29,7 @@ import java.util.List;
 
 public class TagNotListAct extends Activity {
 	private ExpandableListView EView;
-	private LinearLayout View;
+	private LinearLayout floatBar;
 	private TextView textview;
 	private List<String> yearList;
 	private List<String> timeList;
@@ -128,7 +128,7 @@ public class TagNotListAct extends Activity {
 	private void init(){
 		tagName = getIntent().getStringExtra("tag_flag_id");
 		EView = (ExpandableListView) findViewById(R.id.notlist_e);
-		View = (LinearLayout) findViewById(R.id.notlist_view);
+		floatBar = (LinearLayout) findViewById(R.id.notlist_view);
 		textview = (TextView) findViewById(R.id.notlist_TextView);
 		textView1 = (TextView) findViewById(R.id.textView1);
 		if(tagName != null){
@@ -414,7 +414,7 @@ public class TagNotListAct extends Activity {
 		 
 	 }
 	 /**
-	  * View here is the LinearLayout field. 8 is View.GONE and 0 is View.VISIBLE. The header hides
+	  * floatBar is the LinearLayout field. 8 is View.GONE and 0 is View.VISIBLE. The header hides
 	  * while row 0 is first visible and the finger moves down.
 	  */
 	 class OnFirst implements View.OnTouchListener{
@@ -429,19 +429,19 @@ public class TagNotListAct extends Activity {
 
 			case MotionEvent.ACTION_UP:
 				if(first == 0){
-					View.setVisibility(8);
+					floatBar.setVisibility(8);
 				}else{
-					View.setVisibility(0);
+					floatBar.setVisibility(0);
 				}
 				break;
 			case MotionEvent.ACTION_MOVE:
-				View.setVisibility(0);
+				floatBar.setVisibility(0);
 				afterX = event.getX();
 				afterY = event.getY();
 				if(first == 0 && afterY > beforeY){
-					View.setVisibility(8);
+					floatBar.setVisibility(8);
 				}else if(first == 0 && afterY < beforeY){
-					View.setVisibility(0);
+					floatBar.setVisibility(0);
 				}
 				beforeX = afterX;
 				beforeY = afterY;
@@ -463,9 +463,9 @@ public class TagNotListAct extends Activity {
 		public void onScroll(AbsListView arg0, int arg1, int arg2, int arg3) {
 			first = arg1;
 			if(first == 0){
-				View.setVisibility(8);	
+				floatBar.setVisibility(8);	
 			}else{
-				View.setVisibility(0);
+				floatBar.setVisibility(0);
 			}	
 			int iFlag = 0;
 			for(int i=0;i<list.size();i++){
