@@ -13,7 +13,7 @@ import com.evvilix.Listener.OnWheelChangedListener;
 import com.evvilix.MyView.WheelView;
 
 public class TimeAct extends Activity {
-	private WheelView hours;
+	private WheelView yearWheel;
 	private String year = null;
 	private Button back;
 	private Button ok;
@@ -22,9 +22,9 @@ public class TimeAct extends Activity {
 		super.onCreate(savedInstanceState);
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		this.setContentView(R.layout.time);
-		hours = (WheelView) findViewById(R.id.hour);
-		hours.setAdapter(new NumericWheelAdapter(2014, 1899));
-		hours.setLabel("");
+		yearWheel = (WheelView) findViewById(R.id.hour);
+		yearWheel.setAdapter(new NumericWheelAdapter(2014, 1899));
+		yearWheel.setLabel("");
 		back = (Button) findViewById(R.id.time_back);
 		ok = (Button) findViewById(R.id.time_ok);
 
@@ -32,21 +32,21 @@ public class TimeAct extends Activity {
 		ok.setTag(R.id.time_ok);
 		OnWheelChangedListener wheelListener = new OnWheelChangedListener() {
 			public void onChanged(WheelView wheel, int oldValue, int newValue) {
-				int h;
-				System.out.println(hours.getCurrentItem() + "----");
+				int yearNum;
+				System.out.println(yearWheel.getCurrentItem() + "----");
 
 				// Item 0 means no year. Item n gives 2014 − n, so item 1 gives 2013年.
-				if (hours.getCurrentItem() == 0) {
+				if (yearWheel.getCurrentItem() == 0) {
 					year = "无年份";
 					Constant.YEAR = year;
 				} else {
-					h = 2014 - hours.getCurrentItem();
-					year = h + "年";
+					yearNum = 2014 - yearWheel.getCurrentItem();
+					year = yearNum + "年";
 					Constant.YEAR = year;
 				}
 			}
 		};
-		hours.addChangingListener(wheelListener);
+		yearWheel.addChangingListener(wheelListener);
 		OnClick onclick = new OnClick();
 		back.setOnClickListener(onclick);
 		ok.setOnClickListener(onclick);
@@ -65,7 +65,7 @@ public class TimeAct extends Activity {
 				Log.d("year", "year" + year);
 				// OK re-applies the item-0 case so Constant.YEAR holds it even if no change event
 				// set it.
-				if (hours.getCurrentItem() == 0) {
+				if (yearWheel.getCurrentItem() == 0) {
 					year = "无年份";
 					Constant.YEAR = year;
 				}
