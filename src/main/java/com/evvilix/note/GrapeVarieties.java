@@ -62,19 +62,19 @@ public class GrapeVarieties extends Activity implements OnScrollListener,
 		getGrape();
 		// The first index entry stands for the hot section, which starts at row 0 because hot rows
 		// are placed before the sorted list.
-		arrayList2.add("热");
+		indexLetters.add("热");
 		arrayPosition.add(lengnum + "");
 		// A new index entry is added at the first name of each new initial letter, so
-		// arrayPosition.get(k) is the row where the group for arrayList2.get(k) starts.
+		// arrayPosition.get(k) is the row where the group for indexLetters.get(k) starts.
 		for (int i = 0; i < stringEng.size(); i++) {
 			position++;
 			String grapename = stringEng.get(i);
-			if (!arrayList2.contains(grapename.substring(0, 1).toUpperCase())) {
+			if (!indexLetters.contains(grapename.substring(0, 1).toUpperCase())) {
 				// The row is shifted past the hot rows. With 5 hot grapes, the first sorted name
 				// is at row 0 + 5 = 5.
 				lengnum = position + list_hot.size();
 				arrayPosition.add(lengnum + "");
-				arrayList2.add(grapename.substring(0, 1).toUpperCase());
+				indexLetters.add(grapename.substring(0, 1).toUpperCase());
 			}
 		}
 		// Hot rows come first, then the full sorted list. A name in both appears twice, and every
@@ -99,15 +99,15 @@ public class GrapeVarieties extends Activity implements OnScrollListener,
 				}
 			}
 		}
-		// stringArr3 starts empty, so toArray allocates a new array sized to arrayList2.
-		stringArr3 = (String[]) arrayList2.toArray(stringArr3);
+		// indexLetterArr starts empty, so toArray allocates a new array sized to indexLetters.
+		indexLetterArr = (String[]) indexLetters.toArray(indexLetterArr);
 		letterListView = (RightCharacterListView) findViewById(R.id.grape_rightCharacterListView);
-		letterListView.setB(stringArr3);
+		letterListView.setB(indexLetterArr);
 		letterListView
 				.setOnTouchingLetterChangedListener(new LetterListViewListener());
 		// 注册Adapter
 		listAdapter = new GraceAdapter(this, stringChe_hot, stringEng_hot,
-				this, arrayPosition, arrayList2);
+				this, arrayPosition, indexLetters);
 		listMain = (ListView) findViewById(R.id.grape_listInfo);
 		listMain.setOnItemClickListener(this);
 		listMain.setOnScrollListener(this);
@@ -120,9 +120,9 @@ public class GrapeVarieties extends Activity implements OnScrollListener,
 	private List<String> stringEng = new ArrayList<String>();
 	private List<String> stringChe_hot = new ArrayList<String>();
 	private List<String> stringEng_hot = new ArrayList<String>();
-	private String[] stringArr3 = {};
+	private String[] indexLetterArr = {};
 	private ArrayList<String> arrayPosition = new ArrayList<String>();
-	private ArrayList<String> arrayList2 = new ArrayList<String>();
+	private ArrayList<String> indexLetters = new ArrayList<String>();
 	private Map<String, String> map_arr = new HashMap<String, String>();
 	private Map<String, String> map_style1 = new HashMap<String, String>();
 	private Map<String, String> map_style2 = new HashMap<String, String>();
@@ -188,8 +188,8 @@ public class GrapeVarieties extends Activity implements OnScrollListener,
 			// The last matching entry wins. An unknown letter leaves num at 0 and scrolls to the
 			// top.
 			int num = 0;
-			for (int i = 0; i < arrayList2.size(); i++) {
-				String new_str = arrayList2.get(i).substring(0, 1);
+			for (int i = 0; i < indexLetters.size(); i++) {
+				String new_str = indexLetters.get(i).substring(0, 1);
 				if (new_str.equals(s)) {
 					num = Integer.parseInt(arrayPosition.get(i));
 				}
@@ -256,7 +256,7 @@ public class GrapeVarieties extends Activity implements OnScrollListener,
 						.findViewById(R.id.grape_first_char_hint);
 				holder.nameTextView = (TextView) convertView
 						.findViewById(R.id.grape_name);
-				holder.nameEngView = (ImageView) convertView
+				holder.pickView = (ImageView) convertView
 						.findViewById(R.id.grape_btn);
 				holder.grape_style = (ImageView) convertView
 						.findViewById(R.id.grape_style);
@@ -276,9 +276,9 @@ public class GrapeVarieties extends Activity implements OnScrollListener,
 				holder.firstCharHintTextView.setVisibility(View.GONE);
 			}
 			if (Constant.list_grapeclick.contains(position + "")) {
-				holder.nameEngView.setBackgroundResource(R.drawable.grace_selected);
+				holder.pickView.setBackgroundResource(R.drawable.grace_selected);
 			} else {
-				holder.nameEngView.setBackgroundResource(R.drawable.grace_unselect);
+				holder.pickView.setBackgroundResource(R.drawable.grace_unselect);
 			}
 			// Every English name needs a category in map_style1, and getGrape fills one for each.
 			// Only "red-grape" gets the red icon; any other value gets yellow.
@@ -343,7 +343,7 @@ public class GrapeVarieties extends Activity implements OnScrollListener,
 		public final class ViewHolder {
 			public TextView firstCharHintTextView;
 			public TextView nameTextView;
-			public ImageView nameEngView;
+			public ImageView pickView;
 			public ImageView grape_style;
 		}
 	}
@@ -352,13 +352,13 @@ public class GrapeVarieties extends Activity implements OnScrollListener,
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		// Toggles the index and replaces the text with the English name alone.
-		String personalName = stringEng_hot.get(position);
+		String engName = stringEng_hot.get(position);
 		if (Constant.list_grapeclick.contains(position + "")) {
 			Constant.list_grapeclick.remove(position + "");
 		} else {
 			Constant.list_grapeclick.add(position + "");
 		}
-		auto_grape_edit.setText(personalName);
+		auto_grape_edit.setText(engName);
 		auto_grape_edit.setSelection(auto_grape_edit.length());
 	}
 
