@@ -87,11 +87,11 @@ public class LoginAct extends Activity {
 
 		dbFlag = db_sdcard.updateFile();
 		
-		String mac = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID); 
+		String androidId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID); 
 		// A fixed fallback keeps Constant.CODE non-null when ANDROID_ID is unavailable.
-		if(null == mac)
-			mac = "123456789";
-		Constant.CODE = mac;
+		if(null == androidId)
+			androidId = "123456789";
+		Constant.CODE = androidId;
 		
 		// A first launch always takes the setup path, whatever updateFile returned.
 		if (isStart)

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 public class PhotoAct extends Activity {
 
 	private Uri imageFilePath;
-	private static final int RESULT_CODE = 1;
+	private static final int REQUEST_CODE = 1;
 	private static final String IMAGE_FILE_LOCATION = "file:///sdcard/temp.jpg";// 用于保存拍照图片的uri
 	Uri imageUri = Uri.parse(IMAGE_FILE_LOCATION);
 	byte[] mContent = null;
@@ -38,7 +38,7 @@ public class PhotoAct extends Activity {
 
 		// No EXTRA_OUTPUT is passed, so a successful capture returns only a small bitmap under the
 		// extras key "data".
-		startActivityForResult(intent, RESULT_CODE);
+		startActivityForResult(intent, REQUEST_CODE);
 	}
 
 	@Override

@@ -127,20 +127,20 @@ public class RegisterAct  extends  Activity  implements View.OnTouchListener  {
 		private String getNickName(String emailValue) {
 
 			String ResultName = null;
-			int  Flag = emailValue.indexOf("@");
+			int  atIndex = emailValue.indexOf("@");
 			
-			if(Flag != -1  ){
+			if(atIndex != -1  ){
 
-				ResultName =  "wine_"+ emailValue.substring(0,Flag).toString();
+				ResultName =  "wine_"+ emailValue.substring(0,atIndex).toString();
 			}else{
-					char Nam[] = emailValue.toCharArray();
-				    if(emailValue.length() == 11 && Nam[0] == '1' ){
+					char chars[] = emailValue.toCharArray();
+				    if(emailValue.length() == 11 && chars[0] == '1' ){
 				    	
 				    	 ResultName = "wine_" + emailValue.substring(emailValue.length()-6, emailValue.length());
-				    	 for(int i = 0; i < Nam.length; i++ ){
-				    		 if(Nam[i] != '1' && Nam[i] != '2' && Nam[i] != '3' && Nam[i] != '4' &&
-				    				 Nam[i] != '5' && Nam[i] != '6' && Nam[i] != '7' && Nam[i] != '8' &&
-				    				 Nam[i] != '9' && Nam[i] != '0' ){
+				    	 for(int i = 0; i < chars.length; i++ ){
+				    		 if(chars[i] != '1' && chars[i] != '2' && chars[i] != '3' && chars[i] != '4' &&
+				    				 chars[i] != '5' && chars[i] != '6' && chars[i] != '7' && chars[i] != '8' &&
+				    				 chars[i] != '9' && chars[i] != '0' ){
 				    		 ResultName = null;
 				    		  break;
 				    		 }
@@ -360,10 +360,10 @@ public class RegisterAct  extends  Activity  implements View.OnTouchListener  {
 
 			String  keyData = "{\"key\":\"signup\",\"condition\":{\"username\":"+JSONObject.quote(Email.trim())+",\"password\":"+JSONObject.quote(Pwd.trim())+"," +
 					"\"nickname\":"+JSONObject.quote(Name.trim())+"},\"limit\":\"1\"}";
-			String name = null;
+			String response = null;
 
 			try {
-				 name = new BinNet(RegisterAct.this).key(keyData);
+				 response = new BinNet(RegisterAct.this).key(keyData);
 			} catch (Exception e) {
 				e.printStackTrace();
 				if (progressDialog != null && progressDialog.isShowing() == true) {
@@ -371,7 +371,7 @@ public class RegisterAct  extends  Activity  implements View.OnTouchListener  {
 				}
 			}
 
-			return name;
+			return response;
 		}
 
 	}

@@ -460,13 +460,13 @@ public class SharEditAct extends Activity{
 		api.registerApp("YOUR_WECHAT_APP_ID");
 		//初始化一个WXWebpageObject对象
 		WXWebpageObject webpage = new WXWebpageObject();
-		String uuu = null;
+		String url = null;
 		if(!noteid.equals("-100")){
-			uuu ="http://open.tasting.example/note/?note_id="+(new IdEncryption().getId(noteid))+"&nickname="+Uri.encode(Constant.USERNAME, "@");
+			url ="http://open.tasting.example/note/?note_id="+(new IdEncryption().getId(noteid))+"&nickname="+Uri.encode(Constant.USERNAME, "@");
 		}else{
-			uuu = "http://www.tasting.example/TastingNote/adpage";
+			url = "http://www.tasting.example/TastingNote/adpage";
 		}
-		webpage.webpageUrl = uuu;
+		webpage.webpageUrl = url;
 
 		//用WXWebpageObject对象初始化一个WXMediaMessage对象
 		WXMediaMessage msg = new WXMediaMessage(webpage);
