@@ -176,29 +176,29 @@ public class NotListAct extends Activity {
 					int groupPosition, int childPosition, long id) {
 				// DetailsAct receives an index into NOTELIST or CLASSLIST, not the id. The last
 				// match wins, and an id that is not found gives index 0.
-				String Id = list.get(groupPosition).get(childPosition)
+				String noteId = list.get(groupPosition).get(childPosition)
 						.getId();
-				int idFLAG = 0;
+				int index = 0;
 				if (Constant.NSAFlag == 1) {// 普通排序的点击事件
 					for (int i = 0; i < Constant.NOTELIST.size(); i++) {
-						if (Constant.NOTELIST.get(i).getId().equals(Id)) {
-							idFLAG = i;
+						if (Constant.NOTELIST.get(i).getId().equals(noteId)) {
+							index = i;
 						}
 					}
 					Intent intent = new Intent(NotListAct.this,
 							DetailsAct.class);
-					intent.putExtra("id", idFLAG);
+					intent.putExtra("id", index);
 					startActivity(intent);
 				} else {
 					for (int i = 0; i < Constant.CLASSLIST.size(); i++) {
-						if (Constant.CLASSLIST.get(i).getId().equals(Id)) {
-							idFLAG = i;
+						if (Constant.CLASSLIST.get(i).getId().equals(noteId)) {
+							index = i;
 						}
 					}
 
 					Intent intent = new Intent(NotListAct.this,
 							DetailsAct.class);
-					intent.putExtra("id", idFLAG);
+					intent.putExtra("id", index);
 					startActivity(intent);
 					finish();
 				}

@@ -252,18 +252,18 @@ public class SearchAct extends Activity {
 				int groupPosition, int childPosition, long id) {
 			// DetailsAct receives the entry's position in SEARCHLIST, not its id. With no match it
 			// gets 0. If ids repeat, the last match wins.
-			String Id=list.get(groupPosition).get(childPosition).getId();
-			int idFLAG=0;
+			String noteId=list.get(groupPosition).get(childPosition).getId();
+			int index=0;
 			if(Constant.SEARCHLIST!=null){
 				for(int i=0;i<Constant.SEARCHLIST.size();i++){
 					
-					if(Constant.SEARCHLIST.get(i).getId().equals(Id)){
-						idFLAG=i;
+					if(Constant.SEARCHLIST.get(i).getId().equals(noteId)){
+						index=i;
 					}
 				}
 				
 				Intent intent = new Intent(SearchAct.this, DetailsAct.class);
-				intent.putExtra("id", idFLAG);
+				intent.putExtra("id", index);
 				startActivity(intent);
 				return false;
 			}

@@ -175,25 +175,25 @@ public class TagNotListAct extends Activity {
 					int arg2, int arg3, long arg4) {
 				// The note's index in NOTELIST or CLASSLIST is passed as "id", not its id string.
 				// The last match wins, and the index stays 0 if there is no match.
-				String Id = list.get(arg2).get(arg3).getId();
-				int idFLAG = 0;
+				String noteId = list.get(arg2).get(arg3).getId();
+				int index = 0;
 				if(Constant.NSAFlag == 1){
 					for(int i=0;i<Constant.NOTELIST.size();i++){
-						if(Constant.NOTELIST.get(i).getId().equals(Id)){
-							idFLAG = i;
+						if(Constant.NOTELIST.get(i).getId().equals(noteId)){
+							index = i;
 						}
 					}
 					Intent intent = new Intent(TagNotListAct.this,DetailsAct.class);
-					intent.putExtra("id", idFLAG);
+					intent.putExtra("id", index);
 					startActivity(intent);
 				}else{
 					for(int i=0;i<Constant.CLASSLIST.size();i++){
-						if(Constant.CLASSLIST.get(i).getId().equals(Id)){
-							idFLAG = i;
+						if(Constant.CLASSLIST.get(i).getId().equals(noteId)){
+							index = i;
 						}
 					}
 					Intent intent = new Intent(TagNotListAct.this,DetailsAct.class);
-					intent.putExtra("id", idFLAG);
+					intent.putExtra("id", index);
 					startActivity(intent);
 					finish();
 				}
