@@ -100,7 +100,7 @@ public class GrapeVarieties extends Activity implements OnScrollListener,
 			}
 		}
 		// indexLetterArr starts empty, so toArray allocates a new array sized to indexLetters.
-		indexLetterArr = (String[]) indexLetters.toArray(indexLetterArr);
+		indexLetterArr = indexLetters.toArray(indexLetterArr);
 		letterListView = (RightCharacterListView) findViewById(R.id.grape_rightCharacterListView);
 		letterListView.setB(indexLetterArr);
 		letterListView
@@ -271,7 +271,7 @@ public class GrapeVarieties extends Activity implements OnScrollListener,
 			if (positions.contains(position + "")) {
 				holder.firstCharHintTextView.setVisibility(View.VISIBLE);
 				holder.firstCharHintTextView.setText(postitle.get(
-						positions.indexOf(position + "")).toString());
+						positions.indexOf(position + "")));
 			} else {
 				holder.firstCharHintTextView.setVisibility(View.GONE);
 			}

@@ -243,7 +243,7 @@ public class NotListAct extends Activity {
 				for (int i = 0; i < Constant.CLASSLIST.size(); i++) {
 					String time = new PhoneTime().getTime(Long
 							.valueOf(Constant.CLASSLIST.get(i).getTime()
-									.trim().toString()));
+									.trim()));
 					yearList.add(time);
 				}
 				Collections.sort(yearList);

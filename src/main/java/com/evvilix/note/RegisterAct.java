@@ -131,7 +131,7 @@ public class RegisterAct  extends  Activity  implements View.OnTouchListener  {
 			
 			if(atIndex != -1  ){
 
-				ResultName =  "wine_"+ emailValue.substring(0,atIndex).toString();
+				ResultName =  "wine_"+ emailValue.substring(0,atIndex);
 			}else{
 					char chars[] = emailValue.toCharArray();
 				    if(emailValue.length() == 11 && chars[0] == '1' ){

@@ -163,7 +163,7 @@ public class SearchAct extends Activity {
 		if(Constant.SEARCHLIST!=null){
 			for (int i = 0; i <  Constant.SEARCHLIST.size(); i++) {
 				// getTime() must hold a numeric millisecond string; Long.valueOf throws otherwise.
-				String time= new PhoneTime().getTime(Long.valueOf(Constant.SEARCHLIST.get(i).getTime().trim().toString()));
+				String time= new PhoneTime().getTime(Long.valueOf(Constant.SEARCHLIST.get(i).getTime().trim()));
 				yearList.add(time);
 			}
 		}else{

@@ -234,7 +234,7 @@ public class TagNotListAct extends Activity {
 		}else if(Constant.NSAFlag == 2){
 			if(Constant.CLASSLIST != null){
 				for(int i=0;i<Constant.CLASSLIST.size();i++){
-					String time = new PhoneTime().getTime(Long.valueOf(Constant.CLASSLIST.get(i).getTime().trim().toString()));
+					String time = new PhoneTime().getTime(Long.valueOf(Constant.CLASSLIST.get(i).getTime().trim()));
 					yearList.add(time);
 				}
 				Collections.sort(yearList);

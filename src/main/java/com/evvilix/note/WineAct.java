@@ -234,7 +234,7 @@ public class WineAct extends Activity implements View.OnClickListener {
 				objtop.put("categoryId", temp.getId() + "");
 				objtop.put("categoryName", temp.getAttributr());
 				for (int j = 0; j < temp.getList_wineHighType().size(); j++) {
-					WineCategory_SecondChild second = (WineCategory_SecondChild) temp.getList_wineHighType().get(j);
+					WineCategory_SecondChild second = temp.getList_wineHighType().get(j);
 					JSONObject type = new JSONObject();
 					type.put("type_name", second.getName() + "");
 					type.put("type_content_id", second.getId() + "");
@@ -299,9 +299,9 @@ public class WineAct extends Activity implements View.OnClickListener {
 						type.put("detailButton", detailBtn);
 					}else {
 						for (int n = 0; n < second.getList_wineCategory_ThirdChilds().size(); n++) {
-							WineCategory_ThirdChild third = (WineCategory_ThirdChild) second.getList_wineCategory_ThirdChilds().get(n);
+							WineCategory_ThirdChild third = second.getList_wineCategory_ThirdChilds().get(n);
 							for (int m = 0; m < third.getList_wineCategory_CellChilds().size(); m++) {
-								WineCategory_CellChild cell = (WineCategory_CellChild) third.getList_wineCategory_CellChilds().get(m);
+								WineCategory_CellChild cell = third.getList_wineCategory_CellChilds().get(m);
 								JSONObject detailBtn = new JSONObject();
 								detailBtn
 								.put("typeId", cell.getId() + "")
@@ -370,7 +370,7 @@ public class WineAct extends Activity implements View.OnClickListener {
 			// chosen.
 			Iterator<Map.Entry<String, ImageView>> it = image_map.entrySet().iterator();  
 			while (it.hasNext()) {  
-			    Map.Entry entry = (Map.Entry) it.next();  
+			    Map.Entry entry = it.next();  
 			    String key = entry.getKey().toString();  
 			    ImageView image =  image_map.get(key);  
 			    if((btnFlag+"").equals(key+"")){
@@ -397,7 +397,7 @@ public class WineAct extends Activity implements View.OnClickListener {
 			}
 			Iterator<Map.Entry<String, Button>> it = n_map.entrySet().iterator();
 			while (it.hasNext()) {
-				Map.Entry entry = (Map.Entry) it.next();
+				Map.Entry entry = it.next();
 				String key = entry.getKey().toString();
 				Button btn = n_map.get(key);
 				if (select_id.contains(key + "")) {
@@ -430,7 +430,7 @@ public class WineAct extends Activity implements View.OnClickListener {
 				secondLayout = (LinearLayout) inflater.inflate(
 						R.layout.wine_center_btn, null);
 				btn = (Button) secondLayout.findViewById(R.id.wine_btn_center);
-				WineCategory_SecondChild second = (WineCategory_SecondChild) temp.getList_wineHighType()
+				WineCategory_SecondChild second = temp.getList_wineHighType()
 						.get(j);
 				btn.setText(second.getName());
 				if(second.getName().equals("香气特征")){
@@ -472,7 +472,7 @@ public class WineAct extends Activity implements View.OnClickListener {
 				if (!second.getName().equals("颜色")) {
 					for (int n = 0; n < second.getList_wineCategory_ThirdChilds()
 							.size(); n++) {
-						WineCategory_ThirdChild third = (WineCategory_ThirdChild) second
+						WineCategory_ThirdChild third = second
 								.getList_wineCategory_ThirdChilds().get(n);
 						thirdLayout = (LinearLayout) inflater.inflate(
 								R.layout.wine_item_btn, null);
@@ -482,10 +482,10 @@ public class WineAct extends Activity implements View.OnClickListener {
 									.getList_wineCategory_CellChilds().size();
 							// Cells share the usable width evenly. For example, with VMWEITH 480
 							// and 4 cells, each button is (480 - 80) / 4 = 100.
-							int btnWidth = (int) (((Constant.VMWEITH - 80)) / sezetemp);
+							int btnWidth = (Constant.VMWEITH - 80) / sezetemp;
 							btn_map = new TreeMap<String, Button>();
 							for (int se = 0; se < sezetemp; se++) {
-								WineCategory_CellChild cell = (WineCategory_CellChild) third
+								WineCategory_CellChild cell = third
 										.getList_wineCategory_CellChilds().get(se);
 								celllayout = (LinearLayout) inflater.inflate(
 										R.layout.wine_btn_single, null);
@@ -512,7 +512,7 @@ public class WineAct extends Activity implements View.OnClickListener {
 				} else {
 					for (int n = 0; n < second.getList_wineCategory_ThirdChilds()
 							.size(); n++) {
-						WineCategory_ThirdChild third = (WineCategory_ThirdChild) second
+						WineCategory_ThirdChild third = second
 								.getList_wineCategory_ThirdChilds().get(n);
 						for (int m = 0; m < second
 								.getList_wineCategory_ThirdChilds().size(); m++) {
@@ -522,13 +522,13 @@ public class WineAct extends Activity implements View.OnClickListener {
 							int sezetemp = third
 									.getList_wineCategory_CellChilds().size();
 							// colour swatches are laid out in rows of 6, 3 and the rest (5)
-							int btnWidth = (int) (((Constant.VMWEITH - 80)) / 6);
+							int btnWidth = (Constant.VMWEITH - 80) / 6;
 							int ze = 0;
 							// ze carries over across the three loops, so the colour cells need at
 							// least 9 entries. Because ze also indexes color_image, there can be
 							// at most 14.
 							for (; ze < 6; ze++) {
-								WineCategory_CellChild cell = (WineCategory_CellChild) third
+								WineCategory_CellChild cell = third
 										.getList_wineCategory_CellChilds().get(ze);
 								celllayout = (LinearLayout) inflater.inflate(
 										R.layout.wine_color_single, null);
@@ -556,9 +556,9 @@ public class WineAct extends Activity implements View.OnClickListener {
 							temp_lay.addView(thirdLayout);
 							thirdLayout= (LinearLayout) inflater.inflate(
 									R.layout.wine_item_color_btn, null);
-							btnWidth = (int) (((Constant.VMWEITH - 80)) / 3);
+							btnWidth = (Constant.VMWEITH - 80) / 3;
 							for (; ze < 9; ze++) {
-								WineCategory_CellChild cell = (WineCategory_CellChild) third
+								WineCategory_CellChild cell = third
 										.getList_wineCategory_CellChilds().get(ze);
 								celllayout = (LinearLayout) inflater.inflate(
 										R.layout.wine_color_single, null);
@@ -582,9 +582,9 @@ public class WineAct extends Activity implements View.OnClickListener {
 							temp_lay.addView(thirdLayout);
 							thirdLayout= (LinearLayout) inflater.inflate(
 									R.layout.wine_item_color_btn, null);
-							btnWidth = (int) (((Constant.VMWEITH - 80)) / 5);
+							btnWidth = (Constant.VMWEITH - 80) / 5;
 							for (; ze < sezetemp; ze++) {
-								WineCategory_CellChild cell = (WineCategory_CellChild) third
+								WineCategory_CellChild cell = third
 										.getList_wineCategory_CellChilds().get(ze);
 								celllayout = (LinearLayout) inflater.inflate(
 										R.layout.wine_color_single, null);
