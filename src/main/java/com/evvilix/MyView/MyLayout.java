@@ -16,43 +16,35 @@ public class MyLayout {
 	 * The label column is 50 px wide.
 	 */
 	public ViewGroup.LayoutParams Leftgetprm() {
-		ViewGroup.LayoutParams vp = null;
 		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(50,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
 		lp.addRule(RelativeLayout.ALIGN_LEFT, RelativeLayout.TRUE);
-		vp = lp;
-		return vp;
+		return lp;
 	}
 
 	public ViewGroup.LayoutParams Rightgetprm() {
-		ViewGroup.LayoutParams vp = null;
 		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(50,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
 		lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
-		vp = lp;
-		return vp;
+		return lp;
 	}
 
 	/**
 	 * Button params are 80 px wide, with a 20 px margin from the parent edge they align to.
 	 */
 	public ViewGroup.LayoutParams LeftBtn() {
-		ViewGroup.LayoutParams vp = null;
 		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(80,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
 		lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 		lp.leftMargin = 20;
-		vp = lp;
-		return vp;
+		return lp;
 	}
 
 	public ViewGroup.LayoutParams RightBtn() {
-		ViewGroup.LayoutParams vp = null;
 		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(80,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
 		lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 		lp.rightMargin = 20;
-		vp = lp;
-		return vp;
+		return lp;
 	}
 }

@@ -124,11 +124,6 @@ public class LoginAct extends Activity {
 
 	// 重置服务器数据列表
 	private void NewFwq() {
-		Constant.FWQBASIC = null;
-		Constant.FWQTAG = null;
-		Constant.FWQRE = null;
-		Constant.FWQIMG = null;
-
 		Constant.FWQBASIC = new ArrayList<>();
 		Constant.FWQTAG = new ArrayList<>();
 		Constant.FWQRE = new ArrayList<>();

@@ -540,10 +540,6 @@ public class NotListAct extends Activity {
 	private void ReView() {
 		// year and j must be reset before getDB and setList run again, because both carry state
 		// between calls.
-		yearList = null;
-		timeList = null;
-		list = null;
-
 		year = "0";
 		adapter = null;
 		yearList = new ArrayList<String>();

@@ -483,10 +483,6 @@ public class ShareAct extends Activity{
 		  * affected.
 		  */
 		 private void NewFwq(){	  
-				Constant.FWQBASIC=null;
-				Constant.FWQTAG=null;
-				Constant.FWQRE=null;
-				Constant.FWQIMG=null;
 				Constant.FWQBASIC=new ArrayList<>();
 				Constant.FWQTAG=new ArrayList<>();
 				Constant.FWQRE=new ArrayList<>();

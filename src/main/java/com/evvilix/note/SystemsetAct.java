@@ -442,10 +442,6 @@ public class SystemsetAct extends Activity implements View.OnClickListener {
 	}
 
 	private void NewFwq() {
-		Constant.FWQBASIC = null;
-		Constant.FWQTAG = null;
-		Constant.FWQRE = null;
-		Constant.FWQIMG = null;
 		Constant.FWQBASIC = new ArrayList<>();
 		Constant.FWQTAG = new ArrayList<>();
 		Constant.FWQRE = new ArrayList<>();

@@ -373,9 +373,6 @@ public class TagNotListAct extends Activity {
 	};
 
 	private void ReView(){
-		yearList =null;  
-		timeList = null;  
-		list = null;
 		year="0";
 		adapter = null;
 		yearList = new ArrayList<String>();
