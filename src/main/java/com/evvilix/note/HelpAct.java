@@ -12,7 +12,6 @@ import android.view.View.OnTouchListener;
 import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemSelectedListener;
-import android.widget.TextView;
 
 import com.evvilix.Adapter.HelpAdapter;
 import com.evvilix.MyView.MyGallery;
@@ -46,7 +45,6 @@ public class HelpAct extends Activity {
 			}
 		}
 		myga.setAdapter(adapter);
-		new TextView(this);
 		myga.setOnTouchListener(new OnTouchListener() {
 			public boolean onTouch(View v, MotionEvent event) {
 				switch (event.getAction()) {

@@ -361,7 +361,6 @@ public class NotListAct extends Activity {
 
 	// 删除数据
 	private void DeleteView(String id) {
-		String idFlag = id;
 		if (list.get(0).size() == 1) {
 			if (list.size() == 1) {
 				list.get(0).remove(0);
@@ -372,7 +371,7 @@ public class NotListAct extends Activity {
 				for (int i = 0; i < list.size(); i++) {
 					for (int j = 0; j < list.get(i).size(); j++) {
 						if (list.get(i).get(j).getId()
-								.equals(idFlag)) {
+								.equals(id)) {
 							if (list.get(i).size() > 1) {
 								list.get(i).remove(j);
 								break;
@@ -391,7 +390,7 @@ public class NotListAct extends Activity {
 			for (int i = 0; i < list.size(); i++) {
 				for (int j = 0; j < list.get(i).size(); j++) {
 					if (list.get(i).get(j).getId()
-							.equals(idFlag)) {
+							.equals(id)) {
 						if (list.get(i).size() > 1) {
 							list.get(i).remove(j);
 							break;

@@ -444,7 +444,6 @@ public class SearchAct extends Activity {
 	
 	//删除
 	private void DeleteView(String id){
-		String idFlag=id;
 		if(list!=null){
 			// When only one entry is left, its time label is removed together with it.
 			if(list.size()==1&&list.get(0).size()==1){
@@ -456,10 +455,10 @@ public class SearchAct extends Activity {
 				for(int i=0;i<list.size();i++){
 					if(list.get(i)!=null){
 						for(int j=0;j<list.get(i).size();j++){
-							if(list.get(i).get(j).getId().equals(idFlag)&&list.get(i).size()>1){
+							if(list.get(i).get(j).getId().equals(id)&&list.get(i).size()>1){
 								list.get(i).remove(j);
 								
-							}else if(list.get(i).get(j).getId().equals(idFlag)&&list.get(i).size()==1){
+							}else if(list.get(i).get(j).getId().equals(id)&&list.get(i).size()==1){
 								list.get(i).remove(j);
 								list.remove(i);
 								
@@ -475,17 +474,16 @@ public class SearchAct extends Activity {
 
 	//更新
 	private void UpdateView(String id){
-		String idFlag=id;
 		// The replacement is the last entry of Constant.NOTELIST, and it is appended to the end of
 		// the matching group.
 		BasicInfo info=Constant.NOTELIST.get(Constant.NOTELIST.size()-1);
 		for(int i=0;i<list.size();i++){
 			for(int j=0;j<list.get(i).size();j++){
-				if(list.get(i).get(j).getId().trim().equals(idFlag)&&list.get(i).size()>1){
+				if(list.get(i).get(j).getId().trim().equals(id)&&list.get(i).size()>1){
 					list.get(i).remove(j);
 					
 					list.get(i).add(info);
-				}else if(list.get(i).get(j).getId().trim().equals(idFlag)&&list.get(i).size()==1){
+				}else if(list.get(i).get(j).getId().trim().equals(id)&&list.get(i).size()==1){
 					list.get(i).remove(j);
 					list.get(i).add(info);
 					

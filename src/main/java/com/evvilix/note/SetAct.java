@@ -91,7 +91,6 @@ public class SetAct extends Activity implements View.OnClickListener {
 		qqname=(TextView)findViewById(R.id.qqname);
 		sinaname=(TextView)findViewById(R.id.sinaname);
 		
-		Constant.SETHAND = null;
 		// Lets other code post bind and login results to this screen.
 		Constant.SETHAND = hand;
 		

@@ -414,7 +414,6 @@ public class SharEditAct extends Activity{
 				t.setEnglish("");
 				t.setScroe("");
 				t.setYear("");
-				Constant.FWQVALUE = null;
 				Constant.FWQVALUE = new NetDB().setFWQVALUE(t, "");
 				for(int i=0;i<Constant.FWQVALUE.size();i++){
 					nameValuePairs.add(new BasicNameValuePair(Constant.FWQVALUE.get(i).getParameter(),Constant.FWQVALUE.get(i).getValue()));
@@ -503,8 +502,7 @@ public class SharEditAct extends Activity{
 	       float scaleWidht=((float)w/width);
 	       float scaleHeight=((float)h/height);
 	       matrix.postScale(scaleWidht, scaleHeight);
-	       Bitmap newbmp=Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix,true);
-	       return newbmp;
+	       return Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix,true);
 	}
 
 	@Override

@@ -186,8 +186,7 @@ public class ShareAct extends Activity{
 	  float scaleWidht = ((float)w / width);
 	  float scaleHeight = ((float)h / height);
 	  matrix.postScale(scaleWidht, scaleHeight);
-	  Bitmap newbmp = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
-	  return newbmp;
+	  return Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
 	}
 	class OnClick implements View.OnClickListener, View.OnTouchListener, AsyncWeiboRunner.RequestListener{
 		boolean isbang;
@@ -362,14 +361,11 @@ public class ShareAct extends Activity{
 							// sharing a note.
 							break;
 						}
-						String Cname = null;
-						String Ename = null;
-						String Year = null;
 						// Requires FWQVALUE to be non-null with at least 9 entries, since indexes
 						// 5, 6 and 8 are read directly.
-						Cname = Constant.FWQVALUE.get(5).getValue();
-						Ename = Constant.FWQVALUE.get(6).getValue();
-						Year = Constant.FWQVALUE.get(8).getValue();
+						String Cname = Constant.FWQVALUE.get(5).getValue();
+						String Ename = Constant.FWQVALUE.get(6).getValue();
+						String Year = Constant.FWQVALUE.get(8).getValue();
 						if(Year==null||Year.equals("")){
 							if(Year==null||Year.equals("")){
 								Toast.makeText(ShareAct.this, "年份没有填写", Toast.LENGTH_LONG).show();
@@ -406,7 +402,6 @@ public class ShareAct extends Activity{
 						if(!Constant.USERFLAG){
 							if(Constant.FWQVALUE != null){
 								
-								Constant.FWQFlag="-1";
 								Constant.FWQFlag = bascid;
 								Intent intent = new Intent(ShareAct.this,BinAct.class);
 								intent.putExtra("SendFlag", 2);
@@ -489,10 +484,8 @@ public class ShareAct extends Activity{
 				Constant.FWQIMG=new ArrayList<>();
 		  }
 		private List<UserInfo> getuser(){
-			List<UserInfo> list =new ArrayList<UserInfo>(); 
 			String sql = "select TB_NAME,TB_PASSWORD,TB_ID,TB_UID,TB_BANG from user";
-			list = select.getUser(sql);
-			return list;
+			return select.getUser(sql);
 		}
 		
 		public boolean onTouch(View v, MotionEvent event) {

@@ -367,9 +367,8 @@ public class SystemsetAct extends Activity implements View.OnClickListener {
 	public void getNewVersionName(Context context) {
 		String versionName = getAppVersionName(context);
 		if (Isnet != 0) {
-			List<NetInfo> list = new ArrayList<NetInfo>();
 			NetDB netDB = new NetDB();
-			list = netDB.setVersion();
+			List<NetInfo> list = netDB.setVersion();
 			try {
 				result = setNet(list, "version");
 			} catch (ClientProtocolException e) {
@@ -406,9 +405,8 @@ public class SystemsetAct extends Activity implements View.OnClickListener {
 		String result = null;
 		HttpResponse httpResponse = null;
 		HttpEntity httpEntity = null;
-		HttpPost httppost = null;
 		String TO_URL = Constant.URL + to_URL;
-		httppost = new HttpPost(TO_URL);
+		HttpPost httppost = new HttpPost(TO_URL);
 		DefaultHttpClient httpClient = new DefaultHttpClient();
 		int timeoutConnection = 10000;
 		httpClient.getParams().setIntParameter(

@@ -302,7 +302,6 @@ public class TagNotListAct extends Activity {
 	 * aligned. list must not be empty, because list.get(0) is read first.
 	 */
 	private void DeleteView(String id){
-		String idFlag = id;
 		if(list.get(0).size() == 1 && list.size() == 1){
 			list.get(0).remove(0);
 			list.remove(0);
@@ -312,11 +311,11 @@ public class TagNotListAct extends Activity {
 		}
 		for(int i=0;i<list.size();i++){
 			for(int j=0;j<list.get(i).size();j++){
-				if(list.get(i).get(j).getId().equals(idFlag) && list.get(i).size() > 1){
+				if(list.get(i).get(j).getId().equals(id) && list.get(i).size() > 1){
 				
 					list.get(i).remove(j);
 					break;
-				}else if(list.get(i).get(j).getId().equals(idFlag) && list.get(i).size() == 1){
+				}else if(list.get(i).get(j).getId().equals(id) && list.get(i).size() == 1){
 					list.get(i).remove(j);
 					list.remove(i);
 					timeList.remove(i);
