@@ -450,11 +450,10 @@ public class NotListAct extends Activity {
 			// 判断第一个位置
 			int iFlag = 0;
 			if (first == 0) {
-				// 8 is View.GONE and 0 is View.VISIBLE. The floating header is hidden while the
-				// first row is visible.
-				LinearView.setVisibility(8);
+				// The floating header is hidden while the first row is visible.
+				LinearView.setVisibility(View.GONE);
 			} else {
-				LinearView.setVisibility(0);
+				LinearView.setVisibility(View.VISIBLE);
 			}
 
 			for (int i = 0; i < list.size(); i++) {
@@ -492,22 +491,22 @@ public class NotListAct extends Activity {
 				break;
 			case MotionEvent.ACTION_UP:
 				if (first == 0) {
-					LinearView.setVisibility(8);
+					LinearView.setVisibility(View.GONE);
 				} else {
-					LinearView.setVisibility(0);
+					LinearView.setVisibility(View.VISIBLE);
 				}
 				break;
 			case MotionEvent.ACTION_MOVE:
-				LinearView.setVisibility(0);
+				LinearView.setVisibility(View.VISIBLE);
 				afterY = event.getY();
 				// At the top of the list, a downward finger move hides the header and an upward
 				// move shows it. Returning false lets the list still scroll.
 				if (first == 0 && afterY > beforeY) {
 
-					LinearView.setVisibility(8);
+					LinearView.setVisibility(View.GONE);
 
 				} else if (first == 0 && afterY < beforeY) {
-					LinearView.setVisibility(0);
+					LinearView.setVisibility(View.VISIBLE);
 				}
 				beforeY = afterY;
 				break;

@@ -410,8 +410,7 @@ public class TagNotListAct extends Activity {
 		 
 	 }
 	 /**
-	  * floatBar is the LinearLayout field. 8 is View.GONE and 0 is View.VISIBLE. The header hides
-	  * while row 0 is first visible and the finger moves down.
+	  * The header hides while row 0 is first visible and the finger moves down.
 	  */
 	 class OnFirst implements View.OnTouchListener{
 
@@ -425,19 +424,19 @@ public class TagNotListAct extends Activity {
 
 			case MotionEvent.ACTION_UP:
 				if(first == 0){
-					floatBar.setVisibility(8);
+					floatBar.setVisibility(View.GONE);
 				}else{
-					floatBar.setVisibility(0);
+					floatBar.setVisibility(View.VISIBLE);
 				}
 				break;
 			case MotionEvent.ACTION_MOVE:
-				floatBar.setVisibility(0);
+				floatBar.setVisibility(View.VISIBLE);
 				afterX = event.getX();
 				afterY = event.getY();
 				if(first == 0 && afterY > beforeY){
-					floatBar.setVisibility(8);
+					floatBar.setVisibility(View.GONE);
 				}else if(first == 0 && afterY < beforeY){
-					floatBar.setVisibility(0);
+					floatBar.setVisibility(View.VISIBLE);
 				}
 				beforeX = afterX;
 				beforeY = afterY;
@@ -459,9 +458,9 @@ public class TagNotListAct extends Activity {
 		public void onScroll(AbsListView arg0, int arg1, int arg2, int arg3) {
 			first = arg1;
 			if(first == 0){
-				floatBar.setVisibility(8);	
+				floatBar.setVisibility(View.GONE);	
 			}else{
-				floatBar.setVisibility(0);
+				floatBar.setVisibility(View.VISIBLE);
 			}	
 			int iFlag = 0;
 			for(int i=0;i<list.size();i++){
