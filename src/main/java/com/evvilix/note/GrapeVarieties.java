@@ -312,7 +312,7 @@ public class GrapeVarieties extends Activity implements OnScrollListener,
 						// Picks are capped at 15. A click past the cap only shows the toast and
 						// leaves the text unchanged.
 						if (Constant.list_grapeclick.size() >= 15) {
-							Toast.makeText(GrapeVarieties.this, "最多选择15种", 1).show();
+							Toast.makeText(GrapeVarieties.this, "最多选择15种", Toast.LENGTH_LONG).show();
 							gettext = auto_grape_edit.getText().toString();
 						} else {
 							Constant.list_grapeclick.add(id + "");

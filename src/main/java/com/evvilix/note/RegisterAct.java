@@ -97,7 +97,7 @@ public class RegisterAct  extends  Activity  implements View.OnTouchListener  {
 			@Override
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
-				case 1:
+				case MSGID_DIALOGSTOP:
 					dismissProgressDialog();
 					break;
 				default:

@@ -485,7 +485,7 @@ public class SharEditAct extends Activity{
 		//构造一个Req
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.message = msg;
-        req.scene = 0;
+        req.scene = SendMessageToWX.Req.WXSceneSession;
 
         //调用api接口发送数据到微信
         api.sendReq(req);

@@ -98,7 +98,7 @@ public class SoftAct extends Activity {
 				listView.setAdapter(adapter);
 			}
 			if (msg.arg1 == 1) {
-				Toast.makeText(SoftAct.this, "连接超时", 1).show();
+				Toast.makeText(SoftAct.this, "连接超时", Toast.LENGTH_LONG).show();
 			}
 		}
 	};
@@ -111,7 +111,7 @@ public class SoftAct extends Activity {
 			try {
 				String str = sd.OutSD("Values/more.txt");
 				if (str == null) {
-					Toast.makeText(SoftAct.this, "无本地缓存", 1).show();
+					Toast.makeText(SoftAct.this, "无本地缓存", Toast.LENGTH_LONG).show();
 					finish();
 				} else {
 					data = str;

@@ -190,7 +190,7 @@ public class SystemsetAct extends Activity implements View.OnClickListener {
 										}
 									}).show();
 				} else if (msg.arg1 == 2) {
-					Toast.makeText(SystemsetAct.this, "已经是最新版本了", 1).show();
+					Toast.makeText(SystemsetAct.this, "已经是最新版本了", Toast.LENGTH_LONG).show();
 				}
 			}
 		};
@@ -266,13 +266,13 @@ public class SystemsetAct extends Activity implements View.OnClickListener {
 					NewFwq();
 					Constant.DOWNING = true;
 					Constant.DOWNFLAG = false;
-					Toast.makeText(SystemsetAct.this, "开始云同步", 1).show();
+					Toast.makeText(SystemsetAct.this, "开始云同步", Toast.LENGTH_LONG).show();
 					new DownThread(Constant.VERSION).start();
 				} else
 					Toast.makeText(SystemsetAct.this, "正在同步，请稍候",
 							Toast.LENGTH_LONG).show();
 			} else {
-				Toast.makeText(SystemsetAct.this, "没有网络连接", 1).show();
+				Toast.makeText(SystemsetAct.this, "没有网络连接", Toast.LENGTH_LONG).show();
 			}
 			break;
 		case 11:

@@ -104,7 +104,7 @@ public class TagAct extends Activity {
 	Handler hand = new Handler(){
 		public void handleMessage(Message msg){
 			if(msg.arg1 == 0){
-				Toast.makeText(TagAct.this, "标签同步成功", 1).show();
+				Toast.makeText(TagAct.this, "标签同步成功", Toast.LENGTH_LONG).show();
 				TagInfo info = (TagInfo) msg.obj;
 				if(adapterFlag){
 					list.add(0, info);
@@ -132,7 +132,7 @@ public class TagAct extends Activity {
 				}
 			}else if(msg.arg1 == 1){
 				TagInfo info = (TagInfo) msg.obj;
-				Toast.makeText(TagAct.this, "标签同步成功", 1).show();
+				Toast.makeText(TagAct.this, "标签同步成功", Toast.LENGTH_LONG).show();
 				if(adapterFlag){
 					list.add(0, info);
 					adapter.notifyDataSetChanged();
