@@ -176,29 +176,29 @@ public class NotListAct extends Activity {
 					int groupPosition, int childPosition, long id) {
 				// DetailsAct receives an index into NOTELIST or CLASSLIST, not the id. The last
 				// match wins, and an id that is not found gives index 0.
-				String Id = list.get(groupPosition).get(childPosition)
+				String noteId = list.get(groupPosition).get(childPosition)
 						.getId();
-				int idFLAG = 0;
+				int index = 0;
 				if (Constant.NSAFlag == 1) {// 普通排序的点击事件
 					for (int i = 0; i < Constant.NOTELIST.size(); i++) {
-						if (Constant.NOTELIST.get(i).getId().equals(Id)) {
-							idFLAG = i;
+						if (Constant.NOTELIST.get(i).getId().equals(noteId)) {
+							index = i;
 						}
 					}
 					Intent intent = new Intent(NotListAct.this,
 							DetailsAct.class);
-					intent.putExtra("id", idFLAG);
+					intent.putExtra("id", index);
 					startActivity(intent);
 				} else {
 					for (int i = 0; i < Constant.CLASSLIST.size(); i++) {
-						if (Constant.CLASSLIST.get(i).getId().equals(Id)) {
-							idFLAG = i;
+						if (Constant.CLASSLIST.get(i).getId().equals(noteId)) {
+							index = i;
 						}
 					}
 
 					Intent intent = new Intent(NotListAct.this,
 							DetailsAct.class);
-					intent.putExtra("id", idFLAG);
+					intent.putExtra("id", index);
 					startActivity(intent);
 					finish();
 				}
@@ -243,7 +243,7 @@ public class NotListAct extends Activity {
 				for (int i = 0; i < Constant.CLASSLIST.size(); i++) {
 					String time = new PhoneTime().getTime(Long
 							.valueOf(Constant.CLASSLIST.get(i).getTime()
-									.trim().toString()));
+									.trim()));
 					yearList.add(time);
 				}
 				Collections.sort(yearList);
@@ -361,7 +361,6 @@ public class NotListAct extends Activity {
 
 	// 删除数据
 	private void DeleteView(String id) {
-		String idFlag = id;
 		if (list.get(0).size() == 1) {
 			if (list.size() == 1) {
 				list.get(0).remove(0);
@@ -372,7 +371,7 @@ public class NotListAct extends Activity {
 				for (int i = 0; i < list.size(); i++) {
 					for (int j = 0; j < list.get(i).size(); j++) {
 						if (list.get(i).get(j).getId()
-								.equals(idFlag)) {
+								.equals(id)) {
 							if (list.get(i).size() > 1) {
 								list.get(i).remove(j);
 								break;
@@ -391,7 +390,7 @@ public class NotListAct extends Activity {
 			for (int i = 0; i < list.size(); i++) {
 				for (int j = 0; j < list.get(i).size(); j++) {
 					if (list.get(i).get(j).getId()
-							.equals(idFlag)) {
+							.equals(id)) {
 						if (list.get(i).size() > 1) {
 							list.get(i).remove(j);
 							break;
@@ -451,11 +450,10 @@ public class NotListAct extends Activity {
 			// 判断第一个位置
 			int iFlag = 0;
 			if (first == 0) {
-				// 8 is View.GONE and 0 is View.VISIBLE. The floating header is hidden while the
-				// first row is visible.
-				LinearView.setVisibility(8);
+				// The floating header is hidden while the first row is visible.
+				LinearView.setVisibility(View.GONE);
 			} else {
-				LinearView.setVisibility(0);
+				LinearView.setVisibility(View.VISIBLE);
 			}
 
 			for (int i = 0; i < list.size(); i++) {
@@ -493,22 +491,22 @@ public class NotListAct extends Activity {
 				break;
 			case MotionEvent.ACTION_UP:
 				if (first == 0) {
-					LinearView.setVisibility(8);
+					LinearView.setVisibility(View.GONE);
 				} else {
-					LinearView.setVisibility(0);
+					LinearView.setVisibility(View.VISIBLE);
 				}
 				break;
 			case MotionEvent.ACTION_MOVE:
-				LinearView.setVisibility(0);
+				LinearView.setVisibility(View.VISIBLE);
 				afterY = event.getY();
 				// At the top of the list, a downward finger move hides the header and an upward
 				// move shows it. Returning false lets the list still scroll.
 				if (first == 0 && afterY > beforeY) {
 
-					LinearView.setVisibility(8);
+					LinearView.setVisibility(View.GONE);
 
 				} else if (first == 0 && afterY < beforeY) {
-					LinearView.setVisibility(0);
+					LinearView.setVisibility(View.VISIBLE);
 				}
 				beforeY = afterY;
 				break;
@@ -540,10 +538,6 @@ public class NotListAct extends Activity {
 	private void ReView() {
 		// year and j must be reset before getDB and setList run again, because both carry state
 		// between calls.
-		yearList = null;
-		timeList = null;
-		list = null;
-
 		year = "0";
 		adapter = null;
 		yearList = new ArrayList<String>();

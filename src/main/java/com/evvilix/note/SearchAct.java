@@ -40,9 +40,9 @@ public class SearchAct extends Activity {
 	private List<List<BasicInfo>> list; 
 	private EditText value;
 	private String Content=null;
-	private LinearLayout View; 
+	private LinearLayout floatBar; 
 	private String year="0";
-	private RelativeLayout ViewGroup;
+	private RelativeLayout listLayout;
 	private RelativeLayout SearchRe;
 	private int j=0;
 	private HeaderView back;
@@ -113,7 +113,7 @@ public class SearchAct extends Activity {
 	private void init(){
 		
 		SearchRe=(RelativeLayout)findViewById(R.id.SearchRe);
-		ViewGroup=(RelativeLayout)findViewById(R.id.search_relativeLayout1);
+		listLayout=(RelativeLayout)findViewById(R.id.search_relativeLayout1);
 		back = new HeaderView(SearchAct.this, R.drawable.btn_header_return_press1,R.drawable.btn_header_return_normal1);
 		
 		
@@ -131,11 +131,11 @@ public class SearchAct extends Activity {
 		});
 		
 		EView = (ExpandableListView)findViewById(R.id.search_e);
-		View = (LinearLayout)findViewById(R.id.search_view); 
+		floatBar = (LinearLayout)findViewById(R.id.search_view); 
 		textview=(TextView)findViewById(R.id.search_TextView);
 		// Starts hidden; the scroll and touch listeners show it once the list leaves its first
 		// row.
-		View.setVisibility(View.GONE);
+		floatBar.setVisibility(View.GONE);
 		EView.setGroupIndicator(null);
 		yearList = new ArrayList<String> ();
 		timeList = new ArrayList<String> ();
@@ -163,7 +163,7 @@ public class SearchAct extends Activity {
 		if(Constant.SEARCHLIST!=null){
 			for (int i = 0; i <  Constant.SEARCHLIST.size(); i++) {
 				// getTime() must hold a numeric millisecond string; Long.valueOf throws otherwise.
-				String time= new PhoneTime().getTime(Long.valueOf(Constant.SEARCHLIST.get(i).getTime().trim().toString()));
+				String time= new PhoneTime().getTime(Long.valueOf(Constant.SEARCHLIST.get(i).getTime().trim()));
 				yearList.add(time);
 			}
 		}else{
@@ -235,7 +235,7 @@ public class SearchAct extends Activity {
 			{
 				setList();															//日记信息添加至列表 
 			}
-		View.setVisibility(View.VISIBLE);
+		floatBar.setVisibility(View.VISIBLE);
 		EView.setOnTouchListener(new OnFirst());								//根据滑动条目的改变 动态改变头部项目
 		EView.setOnScrollListener(new OnEView());
 		adapter = new NotAdapter(timeList, list, SearchAct.this, EView);		//实例Adapter
@@ -252,18 +252,18 @@ public class SearchAct extends Activity {
 				int groupPosition, int childPosition, long id) {
 			// DetailsAct receives the entry's position in SEARCHLIST, not its id. With no match it
 			// gets 0. If ids repeat, the last match wins.
-			String Id=list.get(groupPosition).get(childPosition).getId();
-			int idFLAG=0;
+			String noteId=list.get(groupPosition).get(childPosition).getId();
+			int index=0;
 			if(Constant.SEARCHLIST!=null){
 				for(int i=0;i<Constant.SEARCHLIST.size();i++){
 					
-					if(Constant.SEARCHLIST.get(i).getId().equals(Id)){
-						idFLAG=i;
+					if(Constant.SEARCHLIST.get(i).getId().equals(noteId)){
+						index=i;
 					}
 				}
 				
 				Intent intent = new Intent(SearchAct.this, DetailsAct.class);
-				intent.putExtra("id", idFLAG);
+				intent.putExtra("id", index);
 				startActivity(intent);
 				return false;
 			}
@@ -329,9 +329,9 @@ public class SearchAct extends Activity {
 			int iFlag=0;
 			Log.d("NotListAct", "first:"+first);
 			if(first==0){
-				View.setVisibility(View.GONE);
+				floatBar.setVisibility(View.GONE);
 			}else{
-				View.setVisibility(View.VISIBLE);
+				floatBar.setVisibility(View.VISIBLE);
 			}
 			for(int i=0;i<list.size();i++){
 				iFlag=iFlag+list.get(i).size()+1;
@@ -364,22 +364,22 @@ public class SearchAct extends Activity {
 				beforeY = event.getY();
 				break;
 			case MotionEvent.ACTION_MOVE: 
-				View.setVisibility(View.VISIBLE);
+				floatBar.setVisibility(View.VISIBLE);
 				afterX = event.getX();
 				afterY = event.getY();
 				if (first == 0 && afterY > beforeY) {
-					View.setVisibility(View.GONE);
+					floatBar.setVisibility(View.GONE);
 				}else if(first==0&&afterY < beforeY){
-					View.setVisibility(View.VISIBLE);
+					floatBar.setVisibility(View.VISIBLE);
 				}
 				beforeX = afterX;
 				beforeY = afterY;
 				break;
 			case MotionEvent.ACTION_UP:
 				if(first==0){
-					View.setVisibility(View.GONE);
+					floatBar.setVisibility(View.GONE);
 				}else{
-					View.setVisibility(View.VISIBLE);
+					floatBar.setVisibility(View.VISIBLE);
 				}
 				break;
 	    }
@@ -444,7 +444,6 @@ public class SearchAct extends Activity {
 	
 	//删除
 	private void DeleteView(String id){
-		String idFlag=id;
 		if(list!=null){
 			// When only one entry is left, its time label is removed together with it.
 			if(list.size()==1&&list.get(0).size()==1){
@@ -456,10 +455,10 @@ public class SearchAct extends Activity {
 				for(int i=0;i<list.size();i++){
 					if(list.get(i)!=null){
 						for(int j=0;j<list.get(i).size();j++){
-							if(list.get(i).get(j).getId().equals(idFlag)&&list.get(i).size()>1){
+							if(list.get(i).get(j).getId().equals(id)&&list.get(i).size()>1){
 								list.get(i).remove(j);
 								
-							}else if(list.get(i).get(j).getId().equals(idFlag)&&list.get(i).size()==1){
+							}else if(list.get(i).get(j).getId().equals(id)&&list.get(i).size()==1){
 								list.get(i).remove(j);
 								list.remove(i);
 								
@@ -475,17 +474,16 @@ public class SearchAct extends Activity {
 
 	//更新
 	private void UpdateView(String id){
-		String idFlag=id;
 		// The replacement is the last entry of Constant.NOTELIST, and it is appended to the end of
 		// the matching group.
 		BasicInfo info=Constant.NOTELIST.get(Constant.NOTELIST.size()-1);
 		for(int i=0;i<list.size();i++){
 			for(int j=0;j<list.get(i).size();j++){
-				if(list.get(i).get(j).getId().trim().equals(idFlag)&&list.get(i).size()>1){
+				if(list.get(i).get(j).getId().trim().equals(id)&&list.get(i).size()>1){
 					list.get(i).remove(j);
 					
 					list.get(i).add(info);
-				}else if(list.get(i).get(j).getId().trim().equals(idFlag)&&list.get(i).size()==1){
+				}else if(list.get(i).get(j).getId().trim().equals(id)&&list.get(i).size()==1){
 					list.get(i).remove(j);
 					list.get(i).add(info);
 					

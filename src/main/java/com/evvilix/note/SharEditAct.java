@@ -414,7 +414,6 @@ public class SharEditAct extends Activity{
 				t.setEnglish("");
 				t.setScroe("");
 				t.setYear("");
-				Constant.FWQVALUE = null;
 				Constant.FWQVALUE = new NetDB().setFWQVALUE(t, "");
 				for(int i=0;i<Constant.FWQVALUE.size();i++){
 					nameValuePairs.add(new BasicNameValuePair(Constant.FWQVALUE.get(i).getParameter(),Constant.FWQVALUE.get(i).getValue()));
@@ -460,13 +459,13 @@ public class SharEditAct extends Activity{
 		api.registerApp("YOUR_WECHAT_APP_ID");
 		//初始化一个WXWebpageObject对象
 		WXWebpageObject webpage = new WXWebpageObject();
-		String uuu = null;
+		String url = null;
 		if(!noteid.equals("-100")){
-			uuu ="http://open.tasting.example/note/?note_id="+(new IdEncryption().getId(noteid))+"&nickname="+Uri.encode(Constant.USERNAME, "@");
+			url ="http://open.tasting.example/note/?note_id="+(new IdEncryption().getId(noteid))+"&nickname="+Uri.encode(Constant.USERNAME, "@");
 		}else{
-			uuu = "http://www.tasting.example/TastingNote/adpage";
+			url = "http://www.tasting.example/TastingNote/adpage";
 		}
-		webpage.webpageUrl = uuu;
+		webpage.webpageUrl = url;
 
 		//用WXWebpageObject对象初始化一个WXMediaMessage对象
 		WXMediaMessage msg = new WXMediaMessage(webpage);
@@ -486,7 +485,7 @@ public class SharEditAct extends Activity{
 		//构造一个Req
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.message = msg;
-        req.scene = 0;
+        req.scene = SendMessageToWX.Req.WXSceneSession;
 
         //调用api接口发送数据到微信
         api.sendReq(req);
@@ -503,8 +502,7 @@ public class SharEditAct extends Activity{
 	       float scaleWidht=((float)w/width);
 	       float scaleHeight=((float)h/height);
 	       matrix.postScale(scaleWidht, scaleHeight);
-	       Bitmap newbmp=Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix,true);
-	       return newbmp;
+	       return Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix,true);
 	}
 
 	@Override

@@ -65,7 +65,7 @@ public class SystemsetAct extends Activity implements View.OnClickListener {
 	private RelativeLayout systemsetshare;
 	private LinearLayout Synchronization;
 	private String UpData = "上次同步时间:";// 展示UpTime的键信息
-	private String UpTime = null;// 最后一次上传时间戳
+	private String lastUpTime = null;// 最后一次上传时间戳
 	private TextView UpTimeText, UpTimeText_get, logstate;
 	private String NetFlag = "";// 判断是否开启非wifi同步
 	private String upd_url = "";
@@ -190,7 +190,7 @@ public class SystemsetAct extends Activity implements View.OnClickListener {
 										}
 									}).show();
 				} else if (msg.arg1 == 2) {
-					Toast.makeText(SystemsetAct.this, "已经是最新版本了", 1).show();
+					Toast.makeText(SystemsetAct.this, "已经是最新版本了", Toast.LENGTH_LONG).show();
 				}
 			}
 		};
@@ -266,13 +266,13 @@ public class SystemsetAct extends Activity implements View.OnClickListener {
 					NewFwq();
 					Constant.DOWNING = true;
 					Constant.DOWNFLAG = false;
-					Toast.makeText(SystemsetAct.this, "开始云同步", 1).show();
+					Toast.makeText(SystemsetAct.this, "开始云同步", Toast.LENGTH_LONG).show();
 					new DownThread(Constant.VERSION).start();
 				} else
 					Toast.makeText(SystemsetAct.this, "正在同步，请稍候",
 							Toast.LENGTH_LONG).show();
 			} else {
-				Toast.makeText(SystemsetAct.this, "没有网络连接", 1).show();
+				Toast.makeText(SystemsetAct.this, "没有网络连接", Toast.LENGTH_LONG).show();
 			}
 			break;
 		case 11:
@@ -367,9 +367,8 @@ public class SystemsetAct extends Activity implements View.OnClickListener {
 	public void getNewVersionName(Context context) {
 		String versionName = getAppVersionName(context);
 		if (Isnet != 0) {
-			List<NetInfo> list = new ArrayList<NetInfo>();
 			NetDB netDB = new NetDB();
-			list = netDB.setVersion();
+			List<NetInfo> list = netDB.setVersion();
 			try {
 				result = setNet(list, "version");
 			} catch (ClientProtocolException e) {
@@ -406,9 +405,8 @@ public class SystemsetAct extends Activity implements View.OnClickListener {
 		String result = null;
 		HttpResponse httpResponse = null;
 		HttpEntity httpEntity = null;
-		HttpPost httppost = null;
 		String TO_URL = Constant.URL + to_URL;
-		httppost = new HttpPost(TO_URL);
+		HttpPost httppost = new HttpPost(TO_URL);
 		DefaultHttpClient httpClient = new DefaultHttpClient();
 		int timeoutConnection = 10000;
 		httpClient.getParams().setIntParameter(
@@ -442,10 +440,6 @@ public class SystemsetAct extends Activity implements View.OnClickListener {
 	}
 
 	private void NewFwq() {
-		Constant.FWQBASIC = null;
-		Constant.FWQTAG = null;
-		Constant.FWQRE = null;
-		Constant.FWQIMG = null;
 		Constant.FWQBASIC = new ArrayList<>();
 		Constant.FWQTAG = new ArrayList<>();
 		Constant.FWQRE = new ArrayList<>();
@@ -468,17 +462,17 @@ public class SystemsetAct extends Activity implements View.OnClickListener {
 	 */
 	private void ReTime() {
 
-		UpTime = new UpTime(this).OutTime();
-		Log.d("BenDi", "UpTime:" + UpTime);
-		if (UpTime.equals("") || !Constant.USERFLAG) {
-			UpTime = "N/Y";
+		lastUpTime = new UpTime(this).OutTime();
+		Log.d("BenDi", "UpTime:" + lastUpTime);
+		if (lastUpTime.equals("") || !Constant.USERFLAG) {
+			lastUpTime = "N/Y";
 			UpTimeText.setText("注册登录立享云同步!");
 			UpTimeText_get.setVisibility(View.GONE);
 		} else {
 			UpTimeText_get.setVisibility(View.VISIBLE);
 			UpTimeText.setText(UpData);
 			UpTimeText_get.setText(new PhoneTime().getDay(Long
-					.valueOf(UpTime)));
+					.valueOf(lastUpTime)));
 		}
 			
 	}

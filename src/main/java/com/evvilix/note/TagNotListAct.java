@@ -29,7 +29,7 @@ import java.util.List;
 
 public class TagNotListAct extends Activity {
 	private ExpandableListView EView;
-	private LinearLayout View;
+	private LinearLayout floatBar;
 	private TextView textview;
 	private List<String> yearList;
 	private List<String> timeList;
@@ -128,7 +128,7 @@ public class TagNotListAct extends Activity {
 	private void init(){
 		tagName = getIntent().getStringExtra("tag_flag_id");
 		EView = (ExpandableListView) findViewById(R.id.notlist_e);
-		View = (LinearLayout) findViewById(R.id.notlist_view);
+		floatBar = (LinearLayout) findViewById(R.id.notlist_view);
 		textview = (TextView) findViewById(R.id.notlist_TextView);
 		textView1 = (TextView) findViewById(R.id.textView1);
 		if(tagName != null){
@@ -175,25 +175,25 @@ public class TagNotListAct extends Activity {
 					int arg2, int arg3, long arg4) {
 				// The note's index in NOTELIST or CLASSLIST is passed as "id", not its id string.
 				// The last match wins, and the index stays 0 if there is no match.
-				String Id = list.get(arg2).get(arg3).getId();
-				int idFLAG = 0;
+				String noteId = list.get(arg2).get(arg3).getId();
+				int index = 0;
 				if(Constant.NSAFlag == 1){
 					for(int i=0;i<Constant.NOTELIST.size();i++){
-						if(Constant.NOTELIST.get(i).getId().equals(Id)){
-							idFLAG = i;
+						if(Constant.NOTELIST.get(i).getId().equals(noteId)){
+							index = i;
 						}
 					}
 					Intent intent = new Intent(TagNotListAct.this,DetailsAct.class);
-					intent.putExtra("id", idFLAG);
+					intent.putExtra("id", index);
 					startActivity(intent);
 				}else{
 					for(int i=0;i<Constant.CLASSLIST.size();i++){
-						if(Constant.CLASSLIST.get(i).getId().equals(Id)){
-							idFLAG = i;
+						if(Constant.CLASSLIST.get(i).getId().equals(noteId)){
+							index = i;
 						}
 					}
 					Intent intent = new Intent(TagNotListAct.this,DetailsAct.class);
-					intent.putExtra("id", idFLAG);
+					intent.putExtra("id", index);
 					startActivity(intent);
 					finish();
 				}
@@ -234,7 +234,7 @@ public class TagNotListAct extends Activity {
 		}else if(Constant.NSAFlag == 2){
 			if(Constant.CLASSLIST != null){
 				for(int i=0;i<Constant.CLASSLIST.size();i++){
-					String time = new PhoneTime().getTime(Long.valueOf(Constant.CLASSLIST.get(i).getTime().trim().toString()));
+					String time = new PhoneTime().getTime(Long.valueOf(Constant.CLASSLIST.get(i).getTime().trim()));
 					yearList.add(time);
 				}
 				Collections.sort(yearList);
@@ -302,7 +302,6 @@ public class TagNotListAct extends Activity {
 	 * aligned. list must not be empty, because list.get(0) is read first.
 	 */
 	private void DeleteView(String id){
-		String idFlag = id;
 		if(list.get(0).size() == 1 && list.size() == 1){
 			list.get(0).remove(0);
 			list.remove(0);
@@ -312,11 +311,11 @@ public class TagNotListAct extends Activity {
 		}
 		for(int i=0;i<list.size();i++){
 			for(int j=0;j<list.get(i).size();j++){
-				if(list.get(i).get(j).getId().equals(idFlag) && list.get(i).size() > 1){
+				if(list.get(i).get(j).getId().equals(id) && list.get(i).size() > 1){
 				
 					list.get(i).remove(j);
 					break;
-				}else if(list.get(i).get(j).getId().equals(idFlag) && list.get(i).size() == 1){
+				}else if(list.get(i).get(j).getId().equals(id) && list.get(i).size() == 1){
 					list.get(i).remove(j);
 					list.remove(i);
 					timeList.remove(i);
@@ -373,9 +372,6 @@ public class TagNotListAct extends Activity {
 	};
 
 	private void ReView(){
-		yearList =null;  
-		timeList = null;  
-		list = null;
 		year="0";
 		adapter = null;
 		yearList = new ArrayList<String>();
@@ -414,8 +410,7 @@ public class TagNotListAct extends Activity {
 		 
 	 }
 	 /**
-	  * View here is the LinearLayout field. 8 is View.GONE and 0 is View.VISIBLE. The header hides
-	  * while row 0 is first visible and the finger moves down.
+	  * The header hides while row 0 is first visible and the finger moves down.
 	  */
 	 class OnFirst implements View.OnTouchListener{
 
@@ -429,19 +424,19 @@ public class TagNotListAct extends Activity {
 
 			case MotionEvent.ACTION_UP:
 				if(first == 0){
-					View.setVisibility(8);
+					floatBar.setVisibility(View.GONE);
 				}else{
-					View.setVisibility(0);
+					floatBar.setVisibility(View.VISIBLE);
 				}
 				break;
 			case MotionEvent.ACTION_MOVE:
-				View.setVisibility(0);
+				floatBar.setVisibility(View.VISIBLE);
 				afterX = event.getX();
 				afterY = event.getY();
 				if(first == 0 && afterY > beforeY){
-					View.setVisibility(8);
+					floatBar.setVisibility(View.GONE);
 				}else if(first == 0 && afterY < beforeY){
-					View.setVisibility(0);
+					floatBar.setVisibility(View.VISIBLE);
 				}
 				beforeX = afterX;
 				beforeY = afterY;
@@ -463,9 +458,9 @@ public class TagNotListAct extends Activity {
 		public void onScroll(AbsListView arg0, int arg1, int arg2, int arg3) {
 			first = arg1;
 			if(first == 0){
-				View.setVisibility(8);	
+				floatBar.setVisibility(View.GONE);	
 			}else{
-				View.setVisibility(0);
+				floatBar.setVisibility(View.VISIBLE);
 			}	
 			int iFlag = 0;
 			for(int i=0;i<list.size();i++){
