@@ -14,7 +14,7 @@ import com.evvilix.MyView.MyLayout;
 public class OfficialAct extends Activity {
 	
 	 private HeaderView back;
-	 private MyHeaderView  AddView;
+	 private MyHeaderView  BackView;
 	 private RelativeLayout WeiboRe;
      private WebView WeiBo;
 	@Override
@@ -29,11 +29,11 @@ public class OfficialAct extends Activity {
 		
 		WeiboRe=(RelativeLayout) findViewById(R.id.WeiboRe);
 		back = new HeaderView(this, R.drawable.btn_header_return_press1,R.drawable.btn_header_return_normal1);
-        AddView = new MyHeaderView(this, R.drawable.btn_header_return_press1,
+        BackView = new MyHeaderView(this, R.drawable.btn_header_return_press1,
         		R.drawable.btn_header_return_normal1,back,true);
-        AddView.setLayoutParams(new MyLayout().LeftBtn());
-        WeiboRe.addView(AddView); 
-        AddView.setOnClickListener(new View.OnClickListener() {
+        BackView.setLayoutParams(new MyLayout().LeftBtn());
+        WeiboRe.addView(BackView); 
+        BackView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
 	

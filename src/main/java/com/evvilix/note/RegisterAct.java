@@ -38,7 +38,7 @@ import org.json.JSONObject;
 
 public class RegisterAct  extends  Activity  implements View.OnTouchListener  {
 
-	private MyHeaderView  AddView;
+	private MyHeaderView  BackView;
 	private RelativeLayout  RegisterRe;
 	private HeaderView back,add;
 	private Button isShow;
@@ -68,10 +68,10 @@ public class RegisterAct  extends  Activity  implements View.OnTouchListener  {
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);  
 		RegisterRe =(RelativeLayout)  findViewById(R.id.RegisterRe);
 		 back = new HeaderView(this, R.drawable.btn_header_return_press,R.drawable.btn_header_return_normal);
-	     AddView = new MyHeaderView(this, R.drawable.btn_header_return_press,
+	     BackView = new MyHeaderView(this, R.drawable.btn_header_return_press,
 	        	    R.drawable.btn_header_return_normal,back,true);
-	     AddView.setLayoutParams(new MyLayout().LeftBtn());
-	     RegisterRe.addView(AddView);
+	     BackView.setLayoutParams(new MyLayout().LeftBtn());
+	     RegisterRe.addView(BackView);
 		 reg= (Button) findViewById(R.id.register);
 		 isShow= (Button) findViewById(R.id.reg_isShow);
 		 eamil= (EditText) findViewById(R.id.reg_eamil);
@@ -80,11 +80,11 @@ public class RegisterAct  extends  Activity  implements View.OnTouchListener  {
 		 password.setOnTouchListener(this);
 		 password.setTag(R.id.reg_password);
 		 isShow.setTag(R.id.reg_isShow);
-		 AddView.setTag(0);
+		 BackView.setTag(0);
 		 reg.setTag(R.id.register);
 		 reg.setOnTouchListener(this);
 		 isShow.setOnTouchListener(this);
-		 AddView.setOnClickListener(new View.OnClickListener() {
+		 BackView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View arg0) {
 

@@ -46,7 +46,7 @@ public class SearchAct extends Activity {
 	private RelativeLayout SearchRe;
 	private int j=0;
 	private HeaderView back;
-	private MyHeaderView AddView; 
+	private MyHeaderView BackView; 
 	private NotAdapter adapter = null; 
 	private ExpandableListView EView; 
 	private ImageView delete; 
@@ -117,12 +117,12 @@ public class SearchAct extends Activity {
 		back = new HeaderView(SearchAct.this, R.drawable.btn_header_return_press1,R.drawable.btn_header_return_normal1);
 		
 		
-		AddView = new MyHeaderView(SearchAct.this, 
+		BackView = new MyHeaderView(SearchAct.this, 
 				R.drawable.btn_header_return_press1, 
 				R.drawable.btn_header_return_normal1, back,true);
-		AddView.setLayoutParams(new MyLayout().LeftBtn());
-		SearchRe.addView(AddView);
-		AddView.setOnClickListener(new View.OnClickListener() {
+		BackView.setLayoutParams(new MyLayout().LeftBtn());
+		SearchRe.addView(BackView);
+		BackView.setOnClickListener(new View.OnClickListener() {
 			
 			public void onClick(View v) {
 

@@ -40,7 +40,7 @@ import org.json.JSONObject;
 public class SoftAct extends Activity {
 
 	private HeaderView back;
-	private MyHeaderView AddView;
+	private MyHeaderView BackView;
 	private RelativeLayout SoftRe;
 
 	private ListView listView;
@@ -65,12 +65,12 @@ public class SoftAct extends Activity {
 		SoftRe = (RelativeLayout) findViewById(R.id.SoftRe);
 		back = new HeaderView(this, R.drawable.btn_header_return_press,
 				R.drawable.btn_header_return_normal);
-		AddView = new MyHeaderView(this,
+		BackView = new MyHeaderView(this,
 				R.drawable.btn_header_return_press1,
 				R.drawable.btn_header_return_normal1, back, true);
-		AddView.setLayoutParams(new MyLayout().LeftBtn());
-		SoftRe.addView(AddView);
-		AddView.setOnClickListener(new View.OnClickListener() {
+		BackView.setLayoutParams(new MyLayout().LeftBtn());
+		SoftRe.addView(BackView);
+		BackView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				finish();

@@ -28,7 +28,7 @@ import java.util.List;
 public class UpClassAct extends Activity {
 	private RelativeLayout UpClassRe;
 	private HeaderView back, ok;
-	private MyHeaderView AddView, SeachView;
+	private MyHeaderView BackView, OkView;
 	private EditText value;
 	private String id = null, desc = null, note_id = null, user = null;
 
@@ -70,22 +70,22 @@ public class UpClassAct extends Activity {
 		UpClassRe = (RelativeLayout) findViewById(R.id.UpClassRe);
 		back = new HeaderView(this, R.drawable.btn_header_return_press, R.drawable.btn_header_return_normal);
 		ok = new HeaderView(this, R.drawable.btn_header_finish_press, R.drawable.btn_header_finish_normal);
-		AddView = new MyHeaderView(this, R.drawable.btn_header_return_press, R.drawable.btn_header_return_normal, back,
+		BackView = new MyHeaderView(this, R.drawable.btn_header_return_press, R.drawable.btn_header_return_normal, back,
 				true);
-		SeachView = new MyHeaderView(this, R.drawable.btn_header_finish_press, R.drawable.btn_header_finish_normal, ok,
+		OkView = new MyHeaderView(this, R.drawable.btn_header_finish_press, R.drawable.btn_header_finish_normal, ok,
 				false);
 
-		UpClassRe.addView(AddView, new MyLayout().LeftBtn());
-		UpClassRe.addView(SeachView, new MyLayout().RightBtn());
+		UpClassRe.addView(BackView, new MyLayout().LeftBtn());
+		UpClassRe.addView(OkView, new MyLayout().RightBtn());
 
 		value = (EditText) findViewById(R.id.upclassvalue);
 		// Onclick reads these tags to tell return (0) from finish (1), so the values must match
 		// its branches.
-		AddView.setTag(Integer.valueOf(0));
-		SeachView.setTag(Integer.valueOf(1));
+		BackView.setTag(Integer.valueOf(0));
+		OkView.setTag(Integer.valueOf(1));
 		Onclick on = new Onclick();
-		AddView.setOnClickListener(on);
-		SeachView.setOnClickListener(on);
+		BackView.setOnClickListener(on);
+		OkView.setOnClickListener(on);
 		setView();
 	}
 
