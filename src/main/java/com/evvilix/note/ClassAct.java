@@ -164,7 +164,7 @@ public class ClassAct extends Activity{
 	/**
 	 * 退出应用提示框
 	 * */
-	public void quck(){
+	public void quit(){
 	    new AlertDialog.Builder(this).setMessage("是否退出品酒笔记")
 	    .setNeutralButton("取消",new DialogInterface.OnClickListener() {
 	  public void onClick(DialogInterface dialog,
@@ -190,7 +190,7 @@ public class ClassAct extends Activity{
 	 public boolean onKeyDown(int keyCode, KeyEvent event){
 		  if (keyCode == KeyEvent.KEYCODE_BACK) {
 			  if(Constant.ESWINEHANDLER==null)
-				  quck();
+				  quit();
 			  else{
 				  Message msg=new Message();
 				  msg.arg1=600;

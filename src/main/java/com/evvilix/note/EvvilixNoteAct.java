@@ -94,7 +94,7 @@ public class EvvilixNoteAct extends ActivityGroup {
 		boolean flag = false;
 		// Back is consumed and asks for confirmation instead of finishing the activity directly.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			quck();
+			quit();
 			flag = true;
 		} else {
 			flag = super.onKeyDown(keyCode, event);
@@ -105,7 +105,7 @@ public class EvvilixNoteAct extends ActivityGroup {
 	/*
 	 * 退出Dialog
 	 */
-	public void quck() {
+	public void quit() {
 		new AlertDialog.Builder(this)
 				.setMessage("是否退出品酒笔记")
 				.setNeutralButton("取消",
@@ -583,7 +583,7 @@ public class EvvilixNoteAct extends ActivityGroup {
 			} else if (msg.arg1 == 253) {
 				DBThreadPool.execute(new LogicThread(hand, 16, false, null));
 			} else if (msg.arg1 == 600) {
-				quck();
+				quit();
 			} else if (msg.arg1 == 254) {
 				// No handler is passed in this case, unlike 253.
 				DBThreadPool.execute(new LogicThread(null, 24, false, null));

@@ -79,7 +79,7 @@ public class NotListAct extends Activity {
 		// dialog being shown.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (Constant.ESWINEHANDLER == null)
-				quck();// 退出app
+				quit();// 退出app
 			else {
 				Message msg = new Message();
 				msg.arg1 = 600;
@@ -91,7 +91,7 @@ public class NotListAct extends Activity {
 		}
 	}
 
-	public void quck() {
+	public void quit() {
 		new AlertDialog.Builder(this)
 				.setMessage("是否退出品酒笔记")
 				.setNeutralButton("取消",

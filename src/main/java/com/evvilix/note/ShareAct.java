@@ -260,7 +260,7 @@ public class ShareAct extends Activity{
 
 										public void onClick(DialogInterface dialog,
 												int which) {
-											Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("http://www.wechatapp.com/cgi-bin/readtemplate?uin=&stype=&promote=&fr=&ADTAG=&&check=false&t=wechat&lang=zh_TW&setlanguage=1"));
+											Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.wechatapp.com/cgi-bin/readtemplate?uin=&stype=&promote=&fr=&ADTAG=&&check=false&t=wechat&lang=zh_TW&setlanguage=1"));
 											startActivity(intent);
 											
 										}

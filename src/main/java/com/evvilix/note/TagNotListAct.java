@@ -81,7 +81,7 @@ public class TagNotListAct extends Activity {
 		// arg1 600; otherwise the quit dialog opens.
 		if (keyCode == KeyEvent.KEYCODE_BACK && Constant.NSAFlag == 1) {
 			if (Constant.ESWINEHANDLER == null) {
-				quck();
+				quit();
 			} else {
 				Message msg = new Message();
 				msg.arg1 = 600;
@@ -96,7 +96,7 @@ public class TagNotListAct extends Activity {
 	/*
 	 * 退出
 	 */
-	public void quck() {
+	public void quit() {
 		new AlertDialog.Builder(TagNotListAct.this)
 				.setMessage("是否退出品酒笔记")
 				.setNeutralButton("取消",
@@ -171,7 +171,7 @@ public class TagNotListAct extends Activity {
 		EView.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
 			
 			@Override
-			public boolean onChildClick(ExpandableListView arg0, android.view.View arg1,
+			public boolean onChildClick(ExpandableListView arg0, View arg1,
 					int arg2, int arg3, long arg4) {
 				// The note's index in NOTELIST or CLASSLIST is passed as "id", not its id string.
 				// The last match wins, and the index stays 0 if there is no match.
