@@ -51,10 +51,10 @@ public class AreaCha extends Activity implements AbsListView.OnScrollListener,
 	private List<String> stringChe = new ArrayList<String>(); // 汉字
 	private List<String> reChe = new ArrayList<String>();
 	private List<String> stringEng = new ArrayList<String>(); // 英语
-	private String[] stringArr3 = {};
+	private String[] indexLetterArr = {};
 	private ArrayList<String> arrayList = new ArrayList<String>();
-	private ArrayList<String> arrayList2 = new ArrayList<String>();
-	private ArrayList<String> arrayList3 = new ArrayList<String>();
+	private ArrayList<String> initials = new ArrayList<String>();
+	private ArrayList<String> indexLetters = new ArrayList<String>();
 	
 	private Map<String, String> map = new HashMap<String, String>();
 	private Map<String, String> map_arr = new HashMap<String, String>();
@@ -168,26 +168,26 @@ public class AreaCha extends Activity implements AbsListView.OnScrollListener,
 		for (i = 0; i < stringChe.size(); i++) {
 			String pinyin = converterToPinYin(stringChe.get(i));
 			arrayList.add(pinyin);
-			// arrayList2 collects each initial once, in the order it first appears in the sorted
+			// initials collects each initial once, in the order it first appears in the sorted
 			// list.
-			if (!arrayList2.contains(pinyin.substring(0, 1))) {
-				arrayList2.add(pinyin.substring(0, 1));
+			if (!initials.contains(pinyin.substring(0, 1))) {
+				initials.add(pinyin.substring(0, 1));
 			}
 			map.put(stringEng.get(i), stringChe.get(i));
 		}
 		reChe = stringChe;
 		stringChe = arrayList;
 		
-		for (i = 0; i < arrayList2.size(); i++) {
-			String string = arrayList2.get(i);
+		for (i = 0; i < initials.size(); i++) {
+			String string = initials.get(i);
 			// The bar shows upper case letters, while stringChe keeps the lower case initials.
 			string = string.toUpperCase();
-			arrayList3.add(string);
+			indexLetters.add(string);
 		}
-		stringArr3 = arrayList3.toArray(stringArr3);
+		indexLetterArr = indexLetters.toArray(indexLetterArr);
 
 		letterListView = (RightCharacterListView) findViewById(R.id.rightCharacterListView);
-		letterListView.setB(stringArr3);
+		letterListView.setB(indexLetterArr);
 		letterListView
 				.setOnTouchingLetterChangedListener(new LetterListViewListener());
 
@@ -244,23 +244,23 @@ public class AreaCha extends Activity implements AbsListView.OnScrollListener,
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 			long arg3) {
-		String personalName = stringEng.get(position);
+		String engName = stringEng.get(position);
 		// The stored text has the form "English(Chinese)".
-		Constant.AREA_STR = personalName+"("+reChe.get(position)+")";
+		Constant.AREA_STR = engName+"("+reChe.get(position)+")";
 		
 		sendBroadcast(new Intent("com.evvilix.AREA_REGISTER"));
 		// This picks the same source list that getArea built the names from. The first row with a
 		// matching English name sets AREA_ID, and if no row matches, the previous AREA_ID stays.
 		if(list_big!=null&&all_small.size()<=0){
 			for(int i=0;i<list_big.size();i++){
-				if(list_big.get(i).getEname().equals(personalName)){
+				if(list_big.get(i).getEname().equals(engName)){
 					Constant.AREA_ID = list_big.get(i).getId();
 					break;
 				}
 			}
 		}else if(all_small!=null&&all_small.size()>0){
 			for(int i=0;i<all_small.size();i++){
-				if(all_small.get(i).getEname().equals(personalName)){
+				if(all_small.get(i).getEname().equals(engName)){
 					Constant.AREA_ID = all_small.get(i).getId();
 					break;
 				}

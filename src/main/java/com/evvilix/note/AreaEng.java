@@ -50,9 +50,9 @@ public class AreaEng extends Activity implements AbsListView.OnScrollListener,
 
 	private List<String> stringChe = new ArrayList<String>(); //汉字
 	private List<String> stringEng = new ArrayList<String>(); //英语
-	private String[] stringArr3 = {};
+	private String[] indexLetterArr = {};
 	private ArrayList<String> arrayList = new ArrayList<String>();
-	private ArrayList<String> arrayList2 = new ArrayList<String>();
+	private ArrayList<String> indexLetters = new ArrayList<String>();
 	
 	private Map<String, String> map = new HashMap<String, String>();
 	private Map<String, String> map_arr = new HashMap<String, String>();
@@ -169,23 +169,23 @@ public class AreaEng extends Activity implements AbsListView.OnScrollListener,
 			String engName = stringEng.get(i);
 			arrayList.add(engName);
 			// The first time a leading character appears, its index is saved in arrayPosition at
-			// the same slot as the character in arrayList2. For example, "Anhui", "Aomen" and
+			// the same slot as the character in indexLetters. For example, "Anhui", "Aomen" and
 			// "Beijing" give letters "A" and "B" with positions "0" and "2". The comparison is
 			// case sensitive, so "a" and "A" would become separate letters.
-			if (!arrayList2.contains(engName.substring(0, 1))) {
+			if (!indexLetters.contains(engName.substring(0, 1))) {
 				lengnum = position;
 				arrayPosition.add(lengnum+"");
-				arrayList2.add(engName.substring(0, 1));
+				indexLetters.add(engName.substring(0, 1));
 			}
 			// map maps each English name to itself.
 			map.put(engName, stringEng.get(i));
 		}
 		stringEng = arrayList;
 		
-		stringArr3 = arrayList2.toArray(stringArr3);
+		indexLetterArr = indexLetters.toArray(indexLetterArr);
 
 		letterListView = (RightCharacterListView) findViewById(R.id.rightCharacterListView);
-		letterListView.setB(stringArr3);
+		letterListView.setB(indexLetterArr);
 		letterListView
 				.setOnTouchingLetterChangedListener(new LetterListViewListener());
 
@@ -206,10 +206,10 @@ public class AreaEng extends Activity implements AbsListView.OnScrollListener,
 		@Override
 		public void onTouchingLetterChanged(final String s) {
 			int position = 0;
-			// The letters in arrayList2 are unique, so at most one of them matches. A letter with
+			// The letters in indexLetters are unique, so at most one of them matches. A letter with
 			// no match scrolls to the top.
-			for (int i = 0; i < arrayList2.size(); i++) {
-				if (arrayList2.get(i).substring(0, 1).equals(s)) {
+			for (int i = 0; i < indexLetters.size(); i++) {
+				if (indexLetters.get(i).substring(0, 1).equals(s)) {
 					position = Integer.parseInt(arrayPosition.get(i));
 				} 
 			 }
@@ -235,21 +235,21 @@ public class AreaEng extends Activity implements AbsListView.OnScrollListener,
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 			long arg3) {
-		String personalName = stringEng.get(position);
-		Constant.AREA_STR = personalName+"("+stringChe.get(position)+")";
+		String engName = stringEng.get(position);
+		Constant.AREA_STR = engName+"("+stringChe.get(position)+")";
 		sendBroadcast(new Intent("com.evvilix.AREA_REGISTER"));
 		// This picks the same source list that getArea built the names from. The first row with a
 		// matching English name sets AREA_ID, and if no row matches, the previous AREA_ID stays.
 		if(list_big!=null&&all_small.size()<=0){
 			for(int i=0;i<list_big.size();i++){
-				if(list_big.get(i).getEname().equals(personalName)){
+				if(list_big.get(i).getEname().equals(engName)){
 					Constant.AREA_ID = list_big.get(i).getId();
 					break;
 				}
 			}
 		}else if(all_small!=null&&all_small.size()>0){
 			for(int i=0;i<all_small.size();i++){
-				if(all_small.get(i).getEname().equals(personalName)){
+				if(all_small.get(i).getEname().equals(engName)){
 					Constant.AREA_ID = all_small.get(i).getId();
 					break;
 				}

@@ -46,13 +46,13 @@ public class AreaProduce extends Activity implements AbsListView.OnScrollListene
 
 	private List<String> stringEng = new ArrayList<String>();//产区英文名称
 	
-	private String[] stringArr3 = new String[] {};//首字母数组
+	private String[] indexLetterArr = new String[] {};//首字母数组
 	
 	private ArrayList<String> arrayList = new ArrayList<String>();//整个大产区名称：中文 不分首字母
 			
-	private ArrayList<String> arrayList2 = new ArrayList<String>();	//首字：中文 不分顺序
+	private ArrayList<String> firstChars = new ArrayList<String>();	//首字：中文 不分顺序
 	
-	private ArrayList<String> arrayList3 = new ArrayList<String>();	//首字母 转成大写
+	private ArrayList<String> indexLetters = new ArrayList<String>();	//首字母 转成大写
 	
 	// MIAINLIST 界面上的适配器
 	private AreaProdduceAdapter listAdapter;
@@ -88,7 +88,7 @@ public class AreaProduce extends Activity implements AbsListView.OnScrollListene
 		for (int i = 0; i < list_big.size(); i++) {
 			String title = mapTitle.get(i);//得到中文
 			arrayList.add(title);
-			arrayList2.add(title.substring(0,1));//得到中文首字
+			firstChars.add(title.substring(0,1));//得到中文首字
 		}
 		letterListView = (RightCharacterListView) this
 				.findViewById(R.id.rightCharacterListView);		
@@ -96,20 +96,20 @@ public class AreaProduce extends Activity implements AbsListView.OnScrollListene
 		// "0" here, so touching that letter jumps to row 0.
 		if(onlyBig)
 		{
-			arrayList3.add((Constant.CITY_LU+"").substring(0, 1));
+			indexLetters.add((Constant.CITY_LU+"").substring(0, 1));
 			mapTitle.clear();
 			mapTitle.add(Constant.CITY_LU+"全部产区");
 		}else
 		{
 			
-		for (int i = 0; i < arrayList2.size(); i++) {
-			String string = arrayList2.get(i);
-			arrayList3.add(string.toUpperCase());//将首字母转成大写
+		for (int i = 0; i < firstChars.size(); i++) {
+			String string = firstChars.get(i);
+			indexLetters.add(string.toUpperCase());//将首字母转成大写
 		}
 		}
 		// Passing an empty array makes toArray allocate one of the right length.
-		stringArr3 = arrayList3.toArray(stringArr3);//将首字母装换成数组
-		letterListView.setB(stringArr3);
+		indexLetterArr = indexLetters.toArray(indexLetterArr);//将首字母装换成数组
+		letterListView.setB(indexLetterArr);
 		letterListView.setOnTouchingLetterChangedListener(new LetterListViewListener());
 	   handler = new Handler();
 		// new一个适配器，将产区名称传入
@@ -193,13 +193,13 @@ public class AreaProduce extends Activity implements AbsListView.OnScrollListene
 			long id) {
 
 		// position indexes stringEng and stringChe, which hold the rows in adapter order.
-		String personalName = stringEng.get(position);//各个产区英文名称：用于查找产区ID
-		 Constant.AREA_STR = personalName +"("+stringChe.get(position)+")";
+		String engName = stringEng.get(position);//各个产区英文名称：用于查找产区ID
+		 Constant.AREA_STR = engName +"("+stringChe.get(position)+")";
 		 sendBroadcast(new Intent("com.evvilix.AREA_REGISTER"));//发送广播
 		 // 在大产区中查找与选择的英文名称相同的产区
 		 if (list_big !=null && all_small.size() <= 0) {
 		   for (int i = 0; i < list_big.size(); i++) {
-			if (list_big.get(i).getEname().equals(personalName)) {
+			if (list_big.get(i).getEname().equals(engName)) {
 					Constant.AREA_ID = list_big.get(i).getId();
 				break;
 			}
@@ -207,7 +207,7 @@ public class AreaProduce extends Activity implements AbsListView.OnScrollListene
 		} else { // 如果大产区的小产区的大小不为0 在所有的小产区中查找
 		 if (all_small != null && all_small.size() > 0) {
 			for (int i = 0; i < all_small.size(); i++) {
-				if (all_small.get(i).getEname().equals(personalName)) {
+				if (all_small.get(i).getEname().equals(engName)) {
 						Constant.AREA_ID = all_small.get(i).getId();
 					break;
 				}

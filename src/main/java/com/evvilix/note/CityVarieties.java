@@ -45,9 +45,9 @@ public class CityVarieties extends Activity implements
 	private Select_DB select = new Select_DB();
 	private List<String> stringChe = new ArrayList<String>();
 	private List<String> stringChe_hot = new ArrayList<String>();
-	private String[] stringArr3 = new String[] {};
+	private String[] indexLetterArr = new String[] {};
 	private ArrayList<String> arrayPosition = new ArrayList<String>();
-	private ArrayList<String> arrayList2 = new ArrayList<String>();
+	private ArrayList<String> indexLetters = new ArrayList<String>();
 	private String[] hotCity={"法国","澳大利亚","智利","意大利","西班牙","德国","美国","新西兰","南非","阿根廷","葡萄牙"};
 	int lengnum = 0;
 	private Button citys_back;
@@ -97,32 +97,32 @@ public class CityVarieties extends Activity implements
 		initView();
 		getCity();
 		// Index entry for the hot section, which always starts at row 0.
-		arrayList2.add("热");
+		indexLetters.add("热");
 		arrayPosition.add(lengnum + "");
 		for (int i = 0; i < stringChe_hot.size(); i++) {
 			// position starts at -1, so it equals i inside this loop.
 			position++;  
 			String pinyin = converterToPinYin(stringChe_hot.get(i));
-			// Only the first name with a new initial adds an entry. arrayList2 and arrayPosition
+			// Only the first name with a new initial adds an entry. indexLetters and arrayPosition
 			// stay parallel, one position per letter.
-			if (!arrayList2.contains(pinyin.substring(0, 1))) {
+			if (!indexLetters.contains(pinyin.substring(0, 1))) {
 				// Offset by the hot rows that precede the sorted section. With 3 hot names, sorted
 				// index 0 is list row 3.
 				lengnum = position+list_hot.size();
 				arrayPosition.add(lengnum + "");
-				arrayList2.add(pinyin.substring(0, 1));
+				indexLetters.add(pinyin.substring(0, 1));
 			}
 		}
 		// Row order is now hot names then sorted names, matching the offsets stored in
 		// arrayPosition.
 		stringChe.addAll(stringChe_hot);
-		stringArr3 = arrayList2.toArray(stringArr3);
+		indexLetterArr = indexLetters.toArray(indexLetterArr);
 		letterListView = (RightCharacterListView) findViewById(R.id.grape_rightCharacterListView);
-		letterListView.setB(stringArr3);
+		letterListView.setB(indexLetterArr);
 		letterListView.setOnTouchingLetterChangedListener(new LetterListViewListener());
 		handler = new Handler();
 		listAdapter = new CityAdapter(this, stringChe, this,
-				arrayPosition, arrayList2);
+				arrayPosition, indexLetters);
 		listMain = (ListView) findViewById(R.id.city_listInfo);
 		listMain.setOnItemClickListener(this);
 		listMain.setOnScrollListener(this);
@@ -150,19 +150,19 @@ public class CityVarieties extends Activity implements
 	 * **/
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		String personalName = stringChe.get(position); //获取选择的国家名
-		Constant.CITY_LU=personalName;
+		String countryName = stringChe.get(position); //获取选择的国家名
+		Constant.CITY_LU=countryName;
 		// Rows below list_hot.size() map straight to list_hot. Rows in the sorted section are
 		// looked up by name in both lists, and if both match, the list_normal id wins.
 		if(position>=list_hot.size()){
 			for(int i=0;i<list_hot.size();i++)
-				if(list_hot.get(i).getCname().equals(personalName))
+				if(list_hot.get(i).getCname().equals(countryName))
 				{
 					Constant.TPID = list_hot.get(i).getId();
 					break;
 				}
 			for(int i=0;i<list_normal.size();i++)
-				if(list_normal.get(i).getCname().equals(personalName))
+				if(list_normal.get(i).getCname().equals(countryName))
 				{
 					Constant.TPID = list_normal.get(i).getId();
 					break;
@@ -242,8 +242,8 @@ public class CityVarieties extends Activity implements
 			// If several entries match, the last one wins. With no match, num stays 0 and the list
 			// jumps to the top.
 			int num = 0;
-			for (int i = 0; i < arrayList2.size(); i++) {
-				if (arrayList2.get(i).substring(0, 1).equals(s)) {
+			for (int i = 0; i < indexLetters.size(); i++) {
+				if (indexLetters.get(i).substring(0, 1).equals(s)) {
 					num = Integer.parseInt(arrayPosition.get(i));
 				}
 			}
